@@ -25,6 +25,8 @@ import javafx.stage.Window;
  */
 abstract class ProgramStart {
 	static Path inDir, outDir, paramFile;
+	/** Images beyond the first three, for a run long enough to break. */
+	static int extraImages = 0;
 
 	static void startProgram(String... paramLines) throws Exception {
 		clearWorkingDirectory();
@@ -33,13 +35,16 @@ abstract class ProgramStart {
 		writeImage(inDir.resolve("p01.png"), "png", Color.RED);
 		writeImage(inDir.resolve("p02.jpg"), "jpg", Color.GREEN);
 		writeImage(inDir.resolve("p03.png"), "png", Color.BLUE);
+		for (int i = 0; i < extraImages; i++) {
+			Files.copy(inDir.resolve("p02.jpg"), inDir.resolve(String.format("q%03d.jpg", i)));
+		}
 		paramFile = Files.createTempFile("peldavel", ".ini");
 		Files.writeString(paramFile, "IPARAM_CHECK\tfalse\n" + String.join("\n", paramLines) + "\n");
 		Thread app = new Thread(() -> PeldaVel_2.main(new String[] {
 				"-i", inDir.toString(), "-o", outDir.toString(), "-p", paramFile.toString() }));
 		app.setDaemon(true);
 		app.start();
-		waitFor(() -> page00() != null && page00().fileTable.getItems().size() == 3);
+		waitFor(() -> page00() != null && page00().fileTable.getItems().size() == 3 + extraImages);
 	}
 
 	/** PeldaVel.ini and dirinfo_* of an earlier test class would be read instead of -p. */

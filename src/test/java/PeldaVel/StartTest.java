@@ -8,6 +8,12 @@ import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.testfx.api.FxRobot;
+
+import javafx.scene.Node;
+import javafx.scene.canvas.Canvas;
+import javafx.scene.control.TableCell;
+import javafx.scene.paint.Color;
 
 /** The program starts in English with the input folder listed, and the split settings follow the user. */
 class StartTest extends ProgramStart {
@@ -42,5 +48,25 @@ class StartTest extends ProgramStart {
 		assertEquals("percent", fx(() -> page.IMAGE_MARGIN_TOP_UNIT.getText()));
 		fx(() -> page.IMAGE_MARGIN_FORMAT_TYPE0.fire());
 		assertEquals("pixel", fx(() -> page.IMAGE_MARGIN_TOP_UNIT.getText()));
+	}
+
+	@Test
+	void doubleClickOnAThumbnailOpensThePreviewWithThatImage() {
+		pageController00 page = page00();
+		Node thumbnail = fx(() -> page.fileTable.lookupAll(".table-cell").stream()
+				.filter(n -> n instanceof TableCell && ((TableCell<?, ?>) n).getTableColumn() == page.colmnImage
+						&& ((TableCell<?, ?>) n).getIndex() == 1)
+				.findFirst().get());
+		new FxRobot().doubleClickOn(thumbnail);
+		waitFor(() -> fx(() -> findStage(pageControllerImgPreview.class)) != null);
+		pageControllerImgPreview preview = (pageControllerImgPreview) fx(
+				() -> findStage(pageControllerImgPreview.class).getScene().getRoot());
+		// p02 is green; the canvas is grey where no image is drawn
+		Color centre = fx(() -> {
+			Canvas c = preview.canvas;
+			return c.snapshot(null, null).getPixelReader().getColor((int) c.getWidth() / 2, (int) c.getHeight() / 2);
+		});
+		assertTrue(centre.getGreen() > 0.8 && centre.getRed() < 0.3, centre.toString());
+		fx(() -> preview.buttonAccept.fire());
 	}
 }
