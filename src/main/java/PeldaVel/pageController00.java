@@ -1053,9 +1053,9 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
         	// Clearing first keeps entries from the earlier folder out of the newly loaded
         	// previous settings.
         	g_imageTablePrev.clear();	//前回値をクリア
-        	// The data file name is built from the absolute path, while the text field gets the
-        	// local form of that path.
-        	this.ReadImageList(g_imageTablePrev, generateDataFileName(file.getAbsolutePath()));	//前回設定値の読み込み
+        	// The data file name is built from the local form of the path, as the text field and
+        	// every later save use it.
+        	this.ReadImageList(g_imageTablePrev, generateDataFileName(getLocalPath(file.getAbsolutePath())));	//前回設定値の読み込み
 			String localpath = getLocalPath(file.getAbsolutePath());		// ディレクトリ名
         	this.selectInputDir_text.setText(localpath);				// 入力ディレクトリ名設定
         	this.fileTable.getItems().clear();							// テーブルをクリア
@@ -1281,12 +1281,15 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
 	@FXML
 	protected void selectImageSetEnd(ActionEvent event){
 		if(0 < g_param.imageTable().size()){	//有効なデータがある場合のみ
+			if(!g_param.IMAGE_SPLIT_COMMON()){	//マージン等が個別設定の場合
+				getMarginSettingsIndividual(g_param.IMAGE_TABLE_INDEX());	//現在設定値の取り込み
+			}
 			int prevImageIndex = g_param.IMAGE_TABLE_INDEX();
 			// Walks forward from the current index while the entry's ADDTIME is non-zero and it is
 			// not the last entry. It stops on the first entry whose ADDTIME is 0, or on the last
 			// entry. For example, starting at 2 with ADDTIME values 5, 3, 0 at indexes 2, 3 and 4,
-			// it stops at 4. Unlike the other moves, the current control values are not stored
-			// back into the starting image first.
+			// it stops at 4. As in the other moves, the current control values are stored back
+			// into the starting image first.
 			for(; (0 != g_param.imageTable().get(prevImageIndex).ADDTIME()			//セットが終了していれば終り
 						&& prevImageIndex < g_param.imageTable().size() - 1);		//または表の最後まで来ていれば終り
 					prevImageIndex++);
@@ -1438,8 +1441,8 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
 	}
 	@FXML
 	protected void paramPaste(ActionEvent event) {
-		// Index 0 is never a paste target. Any index below 1 returns at once.
-		if(1 > g_param.IMAGE_TABLE_INDEX()) return;
+		// A negative index means no image is shown, so there is nothing to paste onto.
+		if(0 > g_param.IMAGE_TABLE_INDEX()) return;
 		if(g_param.IMAGE_SPLIT_COMMON()) return;		// 全体設定優先の場合は貼り付けない
 		if((0 > g_copy_index) ||
 			(g_copy_index > g_param.imageTable().size())) return;
@@ -1520,6 +1523,7 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
 			}
 			structure.SetIMAGE_SPLIT_DO(g_param.IMAGE_SPLIT_DO());
 			structure.SetIMAGE_SPLIT_DIR(g_param.IMAGE_SPLIT_DIR());
+			structure.SetIMAGE_PREROTATE_DIR(g_param.IMAGE_PREROTATE_DIR());
 			structure.SetIMAGE_MARGIN_LEFT(g_param.IMAGE_MARGIN_LEFT());
 			structure.SetIMAGE_MARGIN_RIGHT(g_param.IMAGE_MARGIN_RIGHT());
 			structure.SetIMAGE_MARGIN_TOP(g_param.IMAGE_MARGIN_TOP());
@@ -2501,6 +2505,7 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
 					page00.Setselected(page02a.selected());
 					page00.SetIMAGE_SPLIT_DO(page02a.IMAGE_SPLIT_DO());
 					page00.SetIMAGE_SPLIT_DIR(page02a.IMAGE_SPLIT_DIR());
+					page00.SetIMAGE_PREROTATE_DIR(page02a.IMAGE_PREROTATE_DIR());
 					page00.SetIMAGE_MARGIN_LEFT(page02a.IMAGE_MARGIN_LEFT());
 					page00.SetIMAGE_MARGIN_RIGHT(page02a.IMAGE_MARGIN_RIGHT());
 					page00.SetIMAGE_MARGIN_TOP(page02a.IMAGE_MARGIN_TOP());
@@ -4569,7 +4574,7 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
 		checkParameter(false,false);
 		
 		//画像分割設定の場合のみプレビュー再描画する
-		if(new_val_name.equals("画像分割設定"))
+		if(new_val_name.equals(g_param.lang("画像分割設定")))
 			DrawPreview(canvas);
 	}
 
