@@ -44,7 +44,7 @@ class MainPageSlipsTest extends ProgramStart {
 	/** Picks a folder in the input folder chooser (a native dialog) by typing its path. */
 	static void chooseInputFolder(pageController00 page, Path dir) {
 		later(() -> page.selectInputDir_open.fire());
-		WaitForAsyncUtils.sleep(2, java.util.concurrent.TimeUnit.SECONDS);
+		WaitForAsyncUtils.sleep(3, java.util.concurrent.TimeUnit.SECONDS);
 		// the dialog runs its own loop, so the keys come from outside the FX thread; the path is
 		// pasted, since typing it letter by letter races the dialog's completion
 		java.awt.Toolkit.getDefaultToolkit().getSystemClipboard()
