@@ -39,12 +39,7 @@ class CoreOutputTest {
 	}
 
 	static BufferedImage image(int width, int height, Color color) {
-		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
-		java.awt.Graphics2D g = image.createGraphics();
-		g.setColor(color);
-		g.fillRect(0, 0, width, height);
-		g.dispose();
-		return image;
+		return ProgramStart.image(width, height, color);
 	}
 
 	BufferedImage output(int index) throws Exception {

@@ -55,12 +55,16 @@ abstract class ProgramStart {
 	}
 
 	static void writeImage(Path path, String format, Color color) throws Exception {
-		BufferedImage image = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
+		ImageIO.write(image(400, 300, color), format, path.toFile());
+	}
+
+	static BufferedImage image(int width, int height, Color color) {
+		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
 		java.awt.Graphics2D g = image.createGraphics();
 		g.setColor(color);
-		g.fillRect(0, 0, 400, 300);
+		g.fillRect(0, 0, width, height);
 		g.dispose();
-		ImageIO.write(image, format, path.toFile());
+		return image;
 	}
 
 	static Stage findStage(Class<?>... rootTypes) {
