@@ -1,5 +1,6 @@
 package PeldaVel;
 
+import static PeldaVel.ProgramStart.image;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.awt.Color;
@@ -36,10 +37,6 @@ class CoreOutputTest {
 		settings.accept(param);
 		new ImagePageSplittercore(param).run();
 		return out;
-	}
-
-	static BufferedImage image(int width, int height, Color color) {
-		return ProgramStart.image(width, height, color);
 	}
 
 	BufferedImage output(int index) throws Exception {
