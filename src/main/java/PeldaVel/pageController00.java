@@ -1077,6 +1077,7 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
     			@Override
     			protected void cancelled() {
     				super.cancelled();
+    				finishReadFiles();						// ディレクトリ読込終了
     				closeProgressWindow();					// 進行表示フォームをクローズ
     			}
             };
