@@ -8,74 +8,70 @@ import java.util.logging.Logger;
  *
  */
 public class CalcImageJoin {
-	/**
-	 * All fields are static, so every instance shares one set of inputs and results; the latest
-	 * constructor or SetParam call overwrites them for all instances.
-	 */
 	private final static boolean DEBUG = false;
 	/**
 	 * ロガー
 	 */
-	private static Logger LOGGER = null;
+	private Logger LOGGER = null;
 	/**
 	 * 画像連結方向 (1～4)
 	 */
-	private static int IMAGE_JOIN_DIR;
+	private int IMAGE_JOIN_DIR;
 	/**
 	 * 画像連結オフセット
 	 * 単位はPix
 	 */
-	private static int IMAGE_JOIN_OFFSET;
+	private int IMAGE_JOIN_OFFSET;
 	/**
 	 * 2画像を結合したあとの調整。
 	 *	横に並べる場合		+:下にずらす/-:上にずらす
 	 *	縦に並べる場合		+:右にずらす/-:左にずらす
 	 */
-	private static int IMAGE_JOIN_ADJUST;
+	private int IMAGE_JOIN_ADJUST;
 	/**
 	 * ベース画像の横幅
 	 */
-	private static int baseimageWidth;
+	private int baseimageWidth;
 	/**
 	 * ベース画像の縦幅
 	 */
-	private static int baseimageHeight;
+	private int baseimageHeight;
 	/**
 	 * 次画像の横幅
 	 */
-	private static int nextimageWidth;
+	private int nextimageWidth;
 	/**
 	 * 次画像の縦幅
 	 */
-	private static int nextimageHeight;
+	private int nextimageHeight;
 	/**
 	 * 2イメージを合成した後の合成済みイメージの幅
 	 */
-	private static int newWidth;
+	private int newWidth;
 	/**
 	 * 2イメージを合成した後の合成済みイメージの高さ
 	 */
-	private static int newHeight;
+	private int newHeight;
 	/**
 	 * 合成イメージ座標(整数):イメージ0のX座標
 	 */
-	private static int newX0;
+	private int newX0;
 	/**
 	 * 合成イメージ座標(整数):イメージ0のY座標
 	 */
-	private static int newY0;
+	private int newY0;
 	/**
 	 * 合成イメージ座標(整数):イメージ1のX座標
 	 */
-	private static int newX1;
+	private int newX1;
 	/**
 	 * 合成イメージ座標(整数):イメージ1のY座標
 	 */
-	private static int newY1;
+	private int newY1;
 	/**
 	 * エラーメッセージ
 	 */
-	private static String errormessage="??Undefined error.";
+	private String errormessage="??Undefined error.";
 	/////////////////////////////////////////////////////////////////
 	//	Constructor
 	/////////////////////////////////////////////////////////////////
@@ -94,7 +90,6 @@ public class CalcImageJoin {
 			int nextimageWidth,
 			int nextimageHeight) {
 		super();
-		// Assigning through this still writes the shared static fields.
 		this.LOGGER = logger;
 		this.IMAGE_JOIN_DIR = dir;
 		this.IMAGE_JOIN_OFFSET = offset;

@@ -11,37 +11,33 @@ public class CalcImageSize {
 	/**
 	 * ロガー
 	 */
-	private static Logger LOGGER=null;
-	/**
-	 * All fields are static, so every instance shares one set of inputs and results; the latest
-	 * constructor or SetParam call applies to all instances.
-	 */
-	private static double baseWidth;
-	private static double baseHeight;
-	private static boolean splitDo;
-	private static int splitDir;
+	private Logger LOGGER=null;
+	private double baseWidth;
+	private double baseHeight;
+	private boolean splitDo;
+	private int splitDir;
 	/**
 	 * マージン値
 	 */
-	private static double marginLeft,marginRight,marginTop,marginBottom,marginCenter,marginCenterOffset;
+	private double marginLeft,marginRight,marginTop,marginBottom,marginCenter,marginCenterOffset;
 	/**
 	 * マージンフォーマット
 	 * PERCENT = 1;	//マージン値のフォーマットはパーセント指定=1, 絶対値(PIX)指定=0
 	 */
-	private static int marginFormat,OrgmarginFormat;
+	private int marginFormat,OrgmarginFormat;
 	/**
 	 * 結果格納へ
 	 */
-	private static double newX0,newWidth0,newY0,newHeight0,
+	private double newX0,newWidth0,newY0,newHeight0,
 	            newX1,newWidth1,newY1,newHeight1;
 	/**
 	 * 座標ほかメッセージ
 	 */
-	private static String CoordinateMsg;
+	private String CoordinateMsg;
 	/**
 	 * エラーメッセージ
 	 */
-	private static String errormessage= "??Undefined error.";
+	private String errormessage= "??Undefined error.";
 
 
 	/////////////////////////////////////////////////////////////////
@@ -155,7 +151,11 @@ public class CalcImageSize {
 			}
 		}
 	}
-	public double pmarginCenterOffset() { return this.marginCenterOffset; }	/**			中マージンオフセット		*/
+	public double pmarginCenterOffset() {
+		if ((marginFormat==1) || (OrgmarginFormat ==0)) return this.marginCenterOffset;
+		// Converted along the split axis, as perToPix did.
+		return (marginCenterOffset/((splitDir < 2) ? baseWidth : baseHeight))*100.0;
+	}	/**			中マージンオフセット		*/
 
 	/**
 	 * 新しい座標、幅つけ

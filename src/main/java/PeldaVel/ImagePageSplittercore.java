@@ -15,6 +15,7 @@ import java.awt.image.RescaleOp;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -168,6 +169,7 @@ public class ImagePageSplittercore implements Runnable {
         // image read
         try {
             image = ImageIO.read(new File(mainItem.imagePath()));
+            if (image == null) throw new IOException("no image reader for this file");
         } catch (Exception e) {
             errormsg(String.format("ERROR:ClipImage:Read image file:%s Msg:%s\n",GetFileName(mainItem.imagePath()),e.toString()));
             return false;
@@ -232,6 +234,7 @@ public class ImagePageSplittercore implements Runnable {
                 // read second image file
                 try {
                     adjustedImage = ImageIO.read(new File(secondItem.imagePath()));
+                    if (adjustedImage == null) throw new IOException("no image reader for this file");
                 } catch (Exception e) {
                     errormsg(String.format("ERROR:ClipImage:Read secondary image file:%s Msg:%s\n",GetFileName(secondItem.imagePath()),e.toString()));
                     return false;
@@ -641,6 +644,7 @@ public class ImagePageSplittercore implements Runnable {
         // image file write
         try{
             bRet = ImageIO.write(wrttmpImage, imageType, new File(outfilename));   
+            if (!bRet) errormsg(String.format("ERROR:WriteImage [%s]:no image writer for %s\n",outfilename,imageType));
         } catch (Exception e) {
             errormsg(String.format("ERROR:WriteImage [%s]:%s\n",outfilename,e.toString()));
             return false;
@@ -1172,8 +1176,9 @@ public class ImagePageSplittercore implements Runnable {
 
             
         } catch (Exception e) {
-            // Entries added before the failure stay in the table.
+            // Entries added before the failure stay in the table; the file is closed here too.
             errormsg(String.format("ERROR:ReadImageList:%s\n",e.toString()));
+            try { if (fis != null) fis.close(); } catch (IOException e2) { }
         }
 
     }
@@ -1375,7 +1380,7 @@ public class ImagePageSplittercore implements Runnable {
             });
         }
         else {
-            System.out.printf(message);
+            System.out.print(message);
         }
         g_param.LOGGER().info(message);
     }
@@ -1393,7 +1398,7 @@ public class ImagePageSplittercore implements Runnable {
             });
         }
         else {
-            System.out.printf(message);
+            System.out.print(message);
         }
         g_param.LOGGER().severe(message);
     }
@@ -1454,7 +1459,7 @@ public class ImagePageSplittercore implements Runnable {
             });
         }
         else {
-            System.out.printf(message);
+            System.out.print(message);
         }
         g_param.LOGGER().severe(message);
     }

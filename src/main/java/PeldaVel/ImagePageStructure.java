@@ -4,6 +4,7 @@ import java.io.BufferedInputStream;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.PrintWriter;
+import java.util.Locale;
 
 import javafx.beans.property.BooleanProperty;
 import javafx.beans.property.IntegerProperty;
@@ -344,6 +345,8 @@ public class ImagePageStructure implements Comparable<ImagePageStructure>     //
             {
               System.out.printf("ERROR:ImagePageStructure:LoadImage(Testread):Path[%s]:%s\n",sourcePathName,ex.toString());
             }
+       // An unreadable file, or one that is no image, keeps the row without size, format or thumbnail.
+       if ((testImage == null) || testImage.isError()) return;
 
        SetpixelFormat(DeterminePixelFormat(testImage));
         
@@ -405,7 +408,7 @@ public class ImagePageStructure implements Comparable<ImagePageStructure>     //
         // 14 contrast, 15 brightness, 16 prerotate, 17..20 join settings, 21 slant background.
         // imageNum, imageType, imageName, imageDate, imageSize and matchOldImage are not written.
         // The path must not contain '|', because the reader splits on it.
-        theWriter.printf("%d|%s|%s|%s|%d|%f|%f|%f|%f|%f|%f|%d|%f|%s|%f|%f|%d|%d|%d|%d|%s|%s\n",
+        theWriter.printf(Locale.ROOT, "%d|%s|%s|%s|%d|%f|%f|%f|%f|%f|%f|%d|%f|%s|%f|%f|%d|%d|%d|%d|%s|%s\n",
                ADDTIME(),imagePath(),selected(),IMAGE_SPLIT_DO,IMAGE_SPLIT_DIR,
                IMAGE_MARGIN_LEFT,IMAGE_MARGIN_RIGHT,IMAGE_MARGIN_TOP,IMAGE_MARGIN_BOTTOM,IMAGE_MARGIN_CENTER,IMAGE_MARGIN_COFFSET,IMAGE_MARGIN_FORMAT, 
                IMAGE_SLANT_CORRECT, IMAGE_TO_GRAYSCALE, IMAGE_CONTRAST,IMAGE_BRIGHTNESS,

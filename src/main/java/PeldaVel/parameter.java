@@ -998,6 +998,7 @@ public class parameter {
         } catch(Exception e) {
             System.out.printf("ERROR:write parameter open file:%s\n", e.toString());
             e.printStackTrace();
+            return;
         }
         // PrintWriter writes straight into bw; closing bw below flushes what was printed.
         PrintWriter pw = new PrintWriter(bw);
@@ -1029,21 +1030,21 @@ public class parameter {
             pw.printf("IMAGE_SPLIT_DO\t%s\n", IMAGE_SPLIT_DO);
             pw.printf("IMAGE_SPLIT_DIR\t%d\n", IMAGE_SPLIT_DIR);
             pw.printf("IMAGE_PREROTATE_DIR\t%d\n", IMAGE_PREROTATE_DIR);
-            // %f writes six decimals, e.g. 12.5 as 12.500000, using the default locale's number
-            // format.
-            pw.printf("IMAGE_MARGIN_LEFT\t%f\n", IMAGE_MARGIN_LEFT);
-            pw.printf("IMAGE_MARGIN_RIGHT\t%f\n", IMAGE_MARGIN_RIGHT);
-            pw.printf("IMAGE_MARGIN_TOP\t%f\n", IMAGE_MARGIN_TOP);
-            pw.printf("IMAGE_MARGIN_BOTTOM\t%f\n", IMAGE_MARGIN_BOTTOM);
-            pw.printf("IMAGE_MARGIN_CENTER\t%f\n", IMAGE_MARGIN_CENTER);
-            pw.printf("IMAGE_MARGIN_COFFSET\t%f\n", IMAGE_MARGIN_COFFSET);
+            // %f writes six decimals, e.g. 12.5 as 12.500000, always with a '.' (Locale.ROOT), as
+            // Double.parseDouble reads it back.
+            pw.printf(Locale.ROOT, "IMAGE_MARGIN_LEFT\t%f\n", IMAGE_MARGIN_LEFT);
+            pw.printf(Locale.ROOT, "IMAGE_MARGIN_RIGHT\t%f\n", IMAGE_MARGIN_RIGHT);
+            pw.printf(Locale.ROOT, "IMAGE_MARGIN_TOP\t%f\n", IMAGE_MARGIN_TOP);
+            pw.printf(Locale.ROOT, "IMAGE_MARGIN_BOTTOM\t%f\n", IMAGE_MARGIN_BOTTOM);
+            pw.printf(Locale.ROOT, "IMAGE_MARGIN_CENTER\t%f\n", IMAGE_MARGIN_CENTER);
+            pw.printf(Locale.ROOT, "IMAGE_MARGIN_COFFSET\t%f\n", IMAGE_MARGIN_COFFSET);
             pw.printf("IMAGE_MARGIN_FORMAT\t%d\n", IMAGE_MARGIN_FORMAT);
             pw.printf("IMAGE_SPLIT_COMMON\t%s\n", IMAGE_SPLIT_COMMON);
-            pw.printf("IMAGE_SLANT_CORRECT\t%f\n", IMAGE_SLANT_CORRECT);
+            pw.printf(Locale.ROOT, "IMAGE_SLANT_CORRECT\t%f\n", IMAGE_SLANT_CORRECT);
             pw.printf("IMAGE_SLANT_BGWHITE\t%s\n", IMAGE_SLANT_BGWHITE);
             pw.printf("IMAGE_TO_GRAYSCALE\t%s\n", IMAGE_TO_GRAYSCALE);
-            pw.printf("IMAGE_CONTRAST\t%f\n", IMAGE_CONTRAST);
-            pw.printf("IMAGE_BRIGHTNESS\t%f\n", IMAGE_BRIGHTNESS);
+            pw.printf(Locale.ROOT, "IMAGE_CONTRAST\t%f\n", IMAGE_CONTRAST);
+            pw.printf(Locale.ROOT, "IMAGE_BRIGHTNESS\t%f\n", IMAGE_BRIGHTNESS);
             pw.printf("\n");
 
             pw.printf("//-----------------------------------\n");
@@ -1086,10 +1087,10 @@ public class parameter {
 
             pw.printf("//-----------------------------------\n");
             pw.printf("// %s\n", lang("アプリケーションウインドウ表示位置"));
-            pw.printf("APP_POS_X\t%f\n", APP_POS_X);
-            pw.printf("APP_POS_Y\t%f\n", APP_POS_Y);
-            pw.printf("APP_WIDTH\t%f\n", APP_WIDTH);
-            pw.printf("APP_HEIGHT\t%f\n", APP_HEIGHT);
+            pw.printf(Locale.ROOT, "APP_POS_X\t%f\n", APP_POS_X);
+            pw.printf(Locale.ROOT, "APP_POS_Y\t%f\n", APP_POS_Y);
+            pw.printf(Locale.ROOT, "APP_WIDTH\t%f\n", APP_WIDTH);
+            pw.printf(Locale.ROOT, "APP_HEIGHT\t%f\n", APP_HEIGHT);
             pw.printf("TP_TRIM_EXPANDED\t%s\n", TP_TRIM_EXPANDED);
             pw.printf("TP_CORRECT_EXPANDED\t%s\n", TP_CORRECT_EXPANDED);
             pw.printf("TP_JOIN_EXPANDED\t%s\n", TP_JOIN_EXPANDED);
@@ -2440,9 +2441,8 @@ public class parameter {
             // value.
             if(iparam.EFFECTIVE()){
                 //バージョン比較
-                if(VERSION_STRING().compareTo(iparam.VERSION_STRING()) < 0){
-                    // String.compareTo orders character by character, so the remote version counts
-                    // as newer only when its string sorts after VERSION_STRING.
+                if(numbersPadded(VERSION_STRING()).compareTo(numbersPadded(iparam.VERSION_STRING())) < 0){
+                    // The numbers are padded to one width first, so Ver.1.0.10 sorts after Ver.1.0.7.
                     IPARAM_NEWVER = true;
                 } else {
                     IPARAM_NEWVER = false;
@@ -2450,6 +2450,11 @@ public class parameter {
             }
         }
 
+    }
+
+    /** バージョン文字列の数字を同じ桁数にそろえる (文字列比較用) */
+    private static String numbersPadded(String version){
+        return java.util.regex.Pattern.compile("\\d+").matcher(version).replaceAll(m -> String.format("%10s", m.group()).replace(' ', '0'));
     }
 
 }

@@ -7,26 +7,23 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.logging.Logger;
 
-/**
- * All fields are static, so each construction overwrites the values every instance returns.
- */
 public class parameter_i {
 
 	// 共有変数（パラメータ）
 	private static final boolean DEBUG = false;
 	private static final String ORIGINAL_NAME = "PeldaVel";
-	private static boolean EFFECTIVE = false;
-	private static boolean ERROR = false;	// Be effective if error occurred
-	private static String PROGRAM_NAME = null;
-	private static String RELEASE_DATE = null;
-	private static String VERSION_STRING = null;
-	private static String DOWNLOAD_URL = null;
-	private static String DOWNLOAD_URL_EN = null;
+	private boolean EFFECTIVE = false;
+	private boolean ERROR = false;	// Be effective if error occurred
+	private String PROGRAM_NAME = null;
+	private String RELEASE_DATE = null;
+	private String VERSION_STRING = null;
+	private String DOWNLOAD_URL = null;
+	private String DOWNLOAD_URL_EN = null;
     
     // Logging
-	private static String URL = null;
-	private static java.util.logging.Logger LOGGER = null;
-	private static String errormessage = "??Undefined error.";
+	private String URL = null;
+	private java.util.logging.Logger LOGGER = null;
+	private String errormessage = "??Undefined error.";
 
 	//
 	// constructor
@@ -95,6 +92,7 @@ public class parameter_i {
 		} catch (Exception e) {
 
 			logoutput(String.format("Can't access URL[%s] Linecount[%d]:%s\n", URL, line, e.toString()),e);
+			try { in.close(); } catch (Exception e2) { }
 			EFFECTIVE = false;
 			ERROR = true;
 			return;

@@ -46,4 +46,16 @@ class CalcTest {
 		assertArrayEquals(new int[] { 100, 360, 0, 0, 10, 210 }, join(4));
 		assertFalse(new CalcImageJoin(null, 5, 10, 0, 100, 200, 80, 150).DoCalc());
 	}
+
+	@Test
+	void eachCalculatorKeepsItsOwnInputs() {
+		CalcImageJoin join = new CalcImageJoin(null, 1, 10, 0, 100, 200, 80, 150);
+		CalcImageSize clip = new CalcImageSize(null, 400, 300, false, 0, 10, 10, 10, 10, 0, 0, 0);
+		new CalcImageJoin(null, 3, 0, 0, 50, 50, 50, 50).DoCalc();
+		new CalcImageSize(null, 100, 100, false, 0, 0, 0, 0, 0, 0, 0, 0).DoCalc();
+		assertTrue(join.DoCalc());
+		assertArrayEquals(new int[] { 190, 200 }, new int[] { join.newWidth(), join.newHeight() });
+		assertTrue(clip.DoCalc());
+		assertArrayEquals(new int[] { 380, 280 }, new int[] { clip.newWidth0(), clip.newHeight0() });
+	}
 }

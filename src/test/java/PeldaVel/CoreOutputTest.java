@@ -18,14 +18,18 @@ import org.junit.jupiter.api.Test;
 class CoreOutputTest {
 	Path in, out;
 
-	/** Runs the core on the given images in list order, without splitting, and returns the output folder. */
+	/**
+	 * Runs the core on the given images in list order, without splitting, and returns the output folder.
+	 * A null image is a file that is no image, named "100%.png".
+	 */
 	Path run(Consumer<parameter> settings, BufferedImage... images) throws Exception {
 		in = Files.createTempDirectory("core-in");
 		out = Files.createTempDirectory("core-out");
 		StringBuilder list = new StringBuilder();
 		for (int i = 0; i < images.length; i++) {
-			File f = in.resolve("img" + i + ".png").toFile();
-			ImageIO.write(images[i], "png", f);
+			File f = in.resolve(images[i] == null ? "100%.png" : "img" + i + ".png").toFile();
+			if (images[i] == null) Files.writeString(f.toPath(), "no image");
+			else ImageIO.write(images[i], "png", f);
 			list.append("0|").append(f.getPath()).append("|true\n");
 		}
 		Path listFile = Files.writeString(in.resolve("list.txt"), list);
@@ -68,6 +72,13 @@ class CoreOutputTest {
 		assertEquals(Color.WHITE.getRGB(), joined.getRGB(150, 10));
 		// the last image has no neighbour and is written alone
 		assertEquals("80x150", size(output(1)));
+	}
+
+	@Test
+	void aFileThatIsNoImageIsReportedAndTheRunGoesOn() throws Exception {
+		// it is the join partner of the first image, then an image of its own
+		run(p -> p.SetIMAGE_JOIN_DIR(1), image(100, 200, Color.RED), null, image(80, 150, Color.BLUE));
+		assertEquals("80x150", size(output(2)));
 	}
 
 	@Test

@@ -2,8 +2,11 @@ package PeldaVel;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Locale;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -51,5 +54,31 @@ class ParameterFileTest {
 		assertEquals("ja", start("LANGUAGE\ten\n").LANGUAGE());
 		Files.delete(Path.of("PeldaVel.ini"));
 		assertEquals("en", start("LANGUAGE\ten\n").LANGUAGE());
+	}
+
+	@Test
+	void settingsAreNotSavedWhereTheFileCannotBeOpenedAndAreReadBackWhereTheDecimalSeparatorIsAComma() throws Exception {
+		ProgramStart.clearWorkingDirectory();
+		// the first save of this JVM, so no writer of an earlier save is left over
+		Files.createDirectory(Path.of("PeldaVel.ini"));
+		start("").writeParameterFile();
+		Files.delete(Path.of("PeldaVel.ini"));
+
+		Locale before = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			start("IMAGE_MARGIN_RIGHT\t12.5\n").writeParameterFile();
+			assertEquals(12.5, start("").IMAGE_MARGIN_RIGHT());
+			// a line of the folder's per-image data file
+			ImagePageStructure page = new ImagePageStructure();
+			page.SetIMAGE_MARGIN_LEFT(7.5);
+			StringWriter line = new StringWriter();
+			page.WriteItemEntry(new PrintWriter(line));
+			ImagePageStructure read = new ImagePageStructure();
+			read.ReadItemEntry(line.toString().trim());
+			assertEquals(7.5, read.IMAGE_MARGIN_LEFT());
+		} finally {
+			Locale.setDefault(before);
+		}
 	}
 }

@@ -31,7 +31,6 @@ class VersionFileTest {
 		String complete = "PROGRAM_NAME\tPeldaVel\nRELEASE_DATE\t2026/12/01\nVERSION_STRING\tVer.1.0.8\n"
 				+ "DOWNLOAD_URL\thttps://a.example/ja\nDOWNLOAD_URL_EN\thttps://a.example/en\n";
 		try {
-			// the fields are static and kept from one read to the next, so the incomplete file comes first
 			body = complete.replace("DOWNLOAD_URL_EN\thttps://a.example/en\n", "");
 			parameter_i missing = new parameter_i(null, url);
 			assertFalse(missing.EFFECTIVE());
