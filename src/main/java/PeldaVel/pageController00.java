@@ -614,8 +614,8 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
                 // get image list
                 fileTable.getItems().clear();
 
-                // The directory read runs off the FX thread. Task calls succeeded() and
-                // cancelled() on the FX thread, so both may touch controls, and both run the same
+                // The directory read runs off the FX thread. Task calls succeeded(), cancelled()
+                // and failed() on the FX thread, so all may touch controls, and all run the same
                 // finish, enable and close steps.
                 Task copyOrMove = new Task<Boolean>() {
                     @Override
@@ -640,14 +640,22 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
                         closeProgressWindow();
                     }
 
+                    @Override
+                    protected void failed() {
+                        super.failed();
+                        finishReadFiles();
+                        setControllerAction();
+                        closeProgressWindow();
+                    }
+
                 };
 
                 // The screen is put into its reading state before the progress window opens and
                 // the thread starts.
                 startReadFiles();
 
-                // The progress window is handed the task before the thread starts; succeeded() and
-                // cancelled() close it again.
+                // The progress window is handed the task before the thread starts; succeeded(),
+                // cancelled() and failed() close it again.
                 openProgressWindow(copyOrMove, GetFileName(g_param.INPUT_BASEPATH()));
 
                 // This is a plain non-daemon thread, so a read still running keeps the JVM from
@@ -1080,10 +1088,16 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
     				finishReadFiles();						// ディレクトリ読込終了
     				closeProgressWindow();					// 進行表示フォームをクローズ
     			}
+    			@Override
+    			protected void failed() {
+    				super.failed();
+    				finishReadFiles();						// ディレクトリ読込終了
+    				closeProgressWindow();					// 進行表示フォームをクローズ
+    			}
             };
             // The read is marked as started and the progress window is opened before the thread
-            // starts. This way succeeded() or cancelled() cannot try to close a window that does
-            // not exist yet.
+            // starts. This way succeeded(), cancelled() or failed() cannot try to close a window
+            // that does not exist yet.
             startReadFiles();								// ディレクトリ読込開始
             openProgressWindow(readTask, GetFileName(localpath));		// 進行表示フォームを表示
             new Thread(readTask).start();
@@ -1446,7 +1460,7 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
 		if(0 > g_param.IMAGE_TABLE_INDEX()) return;
 		if(g_param.IMAGE_SPLIT_COMMON()) return;		// 全体設定優先の場合は貼り付けない
 		if((0 > g_copy_index) ||
-			(g_copy_index > g_param.imageTable().size())) return;
+			(g_copy_index >= g_param.imageTable().size())) return;
 		// Loads the stored settings of the copied image. The controls are then refreshed, and the
 		// same index is set again so the images are rebuilt.
 		setMarginSettingsIndividual(g_copy_index);		//コピー設定のとりこみ
@@ -1684,6 +1698,11 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
 		}
 		// The next page opens only when the check passes.
 		if(checkParameter(true, true)) {
+			// The next page adds its own stage listeners; these would keep this page running.
+			g_myStage.xProperty().removeListener(stageMoveListener);
+			g_myStage.yProperty().removeListener(stageMoveListener);
+			g_myStage.widthProperty().removeListener(stageSizeListener);
+			g_myStage.heightProperty().removeListener(stageSizeListener);
 			PeldaVel_2.getInstance().SelectPage01();
 		}
 	}
@@ -2272,6 +2291,8 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
 	private void setContollerMaxPixel(boolean isHorizontal) {
 		double MaxWidth = getImagePreviewWidth() * (g_param.IMAGE_MARGIN_MAX_PER() / 100.);
 		double MaxHeight = getImagePreviewHeight() * (g_param.IMAGE_MARGIN_MAX_PER() / 100.);
+		// A caller that raised the flag still writes values after this, so it is restored, not cleared.
+		boolean modifying = g_ModifyingParams;
 		g_ModifyingParams = true;
 		// Left and right are always bounded by the width, and top and bottom by the height. The
 		// cast assumes each spinner was built with a DoubleSpinnerValueFactory; any other factory
@@ -2310,7 +2331,7 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
 		// settings.
 		SpinnerValueFactory.DoubleSpinnerValueFactory.class.cast(IMAGE_MARGIN_CENTER.getValueFactory()).setAmountToStepBy(1.0);
 		SpinnerValueFactory.DoubleSpinnerValueFactory.class.cast(IMAGE_MARGIN_COFFSET.getValueFactory()).setAmountToStepBy(1.0);
-		g_ModifyingParams = false;
+		g_ModifyingParams = modifying;
 	}
 
 	/**
@@ -2328,8 +2349,9 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
 	}
 	//────────────────────────────────────────　
 	private void setContollerMaxPercent(){
-		// Raised for the whole block and lowered only at the end, so these range changes can be
+		// Raised for the whole block and restored only at the end, so these range changes can be
 		// told apart from user input.
+		boolean modifying = g_ModifyingParams;
 		g_ModifyingParams=true;
 		((SpinnerValueFactory.DoubleSpinnerValueFactory)IMAGE_MARGIN_LEFT.getValueFactory()).setMax(g_param.IMAGE_MARGIN_MAX_PER());
 		((SpinnerValueFactory.DoubleSpinnerValueFactory)IMAGE_MARGIN_LEFT.getValueFactory()).setAmountToStepBy(0.01);
@@ -2353,7 +2375,7 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
 		((SpinnerValueFactory.DoubleSpinnerValueFactory)IMAGE_MARGIN_COFFSET.getValueFactory()).setAmountToStepBy(0.01);
 		IMAGE_MARGIN_COFFSET_SLIDER.setMax(g_param.IMAGE_MARGIN_MAX_PER()/2.0);
 		IMAGE_MARGIN_COFFSET_SLIDER.setMin((-1)*g_param.IMAGE_MARGIN_MAX_PER()/2.0);
-		g_ModifyingParams=false;
+		g_ModifyingParams=modifying;
 	}
 	//────────────────────────────────────────　
 	private void switchUnitToPixel(boolean isPortrate){
@@ -2454,6 +2476,7 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
 		
 		setprogressmessage01(GetFileName(argPath));
 		File[] wfiles0=file0.listFiles();
+		if(wfiles0==null)return false;
 		//at most 1000 entries are read
 		int maxFiles=wfiles0.length;
 		// File.listFiles gives no guaranteed order, so which entries fall inside the cap is not
@@ -2918,6 +2941,10 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
 		/* 終了 */
 		/********/
 		/* 出力クローズ */
+		// checkError flushes and tells of a write error that PrintWriter hides.
+		if (printWriter.checkError()) {
+			System.out.printf("ERROR:SaveImageList:Write files:Output[%s]\n",csv_filename);
+		}
 		try{
 			// Close the outermost writer first so buffered text is flushed before the file stream
 			// is closed. Later closes of already closed streams do nothing.
@@ -2929,7 +2956,7 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
 		}
 
 		// Returns the number of selected entries, not the number of lines written. It is 0 for a
-		// null or empty name, an empty table or a failed open.
+		// null or empty name, an empty table or a failed open; a failed write is only reported.
 		return(selectedcount);
     }
 	/* リスト読込 */
@@ -2987,6 +3014,7 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
 			fileInputStream.close();
 		} catch (Exception exception) {
 			System.out.printf("ERROR:ReadImageList:%s\n", exception.toString());
+			try { if (fileInputStream != null) fileInputStream.close(); } catch (Exception e) { }
 		}
 
 		return;

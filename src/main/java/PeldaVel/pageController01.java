@@ -175,8 +175,10 @@ public class pageController01 extends AnchorPane implements Initializable, ILoad
     @FXML
     protected void handleButtonReturn(){
 
-    	// remove page controller reference
+    	// remove page controller reference and screen size listener
     	g_param.SetPAGECONTROLLER(null);
+    	g_myStage.widthProperty().removeListener(stageSizeListener);
+    	g_myStage.heightProperty().removeListener(stageSizeListener);
 
     	// Call main app
         PeldaVel_2.getInstance().SelectPage00();

@@ -58,6 +58,7 @@ public class pageControllerProgress extends AnchorPane implements Initializable,
     	g_param = x_param;
     	g_myStage = x_myStage;
     	g_targetTask = x_targetTask;
+    	g_foldername = null;
     	
     	// start Fxml
     	if ( this.g_param.LANGUAGE().equals("ja") ) {

@@ -113,6 +113,28 @@ class MainPageSlipsTest extends ProgramStart {
 	}
 
 	@Test
+	void perImageMarginsAreLoadedWhole() {
+		pageController00 page = page00();
+		individualMode(page);
+		// each fits its own image, but the second's left margin beside the first's centre margin does not
+		fx(() -> { page.BUTTON_PARAM_RESET.fire(); page.IMAGE_MARGIN_CENTER.getValueFactory().setValue(300.0); });
+		fx(() -> { page.BUTTON_IMAGE_NEXT.fire(); page.BUTTON_PARAM_RESET.fire(); page.IMAGE_MARGIN_LEFT.getValueFactory().setValue(150.0); });
+		fx(() -> { page.BUTTON_IMAGE_START.fire(); page.BUTTON_IMAGE_NEXT.fire(); });
+		assertEquals(150.0, fx(() -> page.IMAGE_MARGIN_LEFT.getValue()));
+		fx(() -> { page.BUTTON_PARAM_RESET.fire(); page.BUTTON_IMAGE_START.fire(); page.BUTTON_PARAM_RESET.fire(); });
+	}
+
+	@Test
+	void aFolderWithAFileThatIsNoImageIsRead() throws Exception {
+		Path odd = Files.createTempDirectory("odd");
+		Files.copy(inDir.resolve("p01.png"), odd.resolve("a1.png"));
+		Files.writeString(odd.resolve("a2.png"), "no image");
+		Files.copy(inDir.resolve("p01.png"), odd.resolve("a3.png"));
+		chooseInputFolder(page00(), odd);
+		chooseInputFolder(page00(), inDir);
+	}
+
+	@Test
 	void perImagePreRotationIsFilledInAndComesBackWithTheFolder() throws Exception {
 		pageController00 page = page00();
 		// a new folder, whose images have no per-image settings yet
