@@ -1196,6 +1196,7 @@ public class ImagePageSplittercore implements Runnable {
         }
         
         File[] entries = dir.listFiles();
+        if (entries == null) return false;   // not listable: the caller reports no target file
         int count = 1;
         
         for(int i = 0; i < entries.length; i++){
