@@ -910,106 +910,106 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
 		IMAGE_PREROTATE_DIR_TYPE3.setOnAction(e -> onPreviewRequest8(e));
 		//IMAGE_MARGIN_LEFT
 		IMAGE_MARGIN_LEFT_SLIDER.valueProperty().addListener((obs, oldval, newVal) ->
-			onMarginLeftSpinnerChanged(obs, oldval, newVal));
+			onMarginLeftSliderChanged(obs, oldval, newVal));
 		//IMAGE_MARGIN_LEFT
 		IMAGE_MARGIN_LEFT.valueProperty().addListener((obs, oldval, newVal) ->
-			onMarginLeftSliderChanged(obs, oldval, newVal));
+			onMarginLeftSpinnerChanged(obs, oldval, newVal));
 		//IMAGE_MARGIN_RIGHT
 		IMAGE_MARGIN_RIGHT_SLIDER.valueProperty().addListener((obs, oldval, newVal) ->
-			onMarginRightSpinnerChanged(obs, oldval, newVal));
+			onMarginRightSliderChanged(obs, oldval, newVal));
 		//IMAGE_MARGIN_RIGHT
 		IMAGE_MARGIN_RIGHT.valueProperty().addListener((obs, oldval, newVal) ->
-			onMarginRightSliderChanged(obs, oldval, newVal));
+			onMarginRightSpinnerChanged(obs, oldval, newVal));
 		//IMAGE_MARGIN_TOP
 		IMAGE_MARGIN_TOP_SLIDER.valueProperty().addListener((obs, oldval, newVal) ->
-			onMarginTopSpinnerChanged(obs, oldval, newVal));
+			onMarginTopSliderChanged(obs, oldval, newVal));
 		//IMAGE_MARGIN_TOP
 		IMAGE_MARGIN_TOP.valueProperty().addListener((obs, oldval, newVal) ->
-			onMarginTopSliderChanged(obs, oldval, newVal));
+			onMarginTopSpinnerChanged(obs, oldval, newVal));
 		//IMAGE_MARGIN_BOTTOM
 		IMAGE_MARGIN_BOTTOM_SLIDER.valueProperty().addListener((obs, oldval, newVal) ->
-			onMarginBottomSpinnerChanged(obs, oldval, newVal));
+			onMarginBottomSliderChanged(obs, oldval, newVal));
 		//IMAGE_MARGIN_BOTTOM
 		IMAGE_MARGIN_BOTTOM.valueProperty().addListener((obs, oldval, newVal) ->
-			onMarginBottomSliderChanged(obs, oldval, newVal));
+			onMarginBottomSpinnerChanged(obs, oldval, newVal));
 		//IMAGE_MARGIN_CENTER
 		IMAGE_MARGIN_CENTER_SLIDER.valueProperty().addListener((obs, oldval, newVal) ->
-			onMarginCenterSpinnerChanged(obs, oldval, newVal));
+			onMarginCenterSliderChanged(obs, oldval, newVal));
 		//IMAGE_MARGIN_CENTER
 		IMAGE_MARGIN_CENTER.valueProperty().addListener((obs, oldval, newVal) ->
-			onMarginCenterSliderChanged(obs, oldval, newVal));
+			onMarginCenterSpinnerChanged(obs, oldval, newVal));
 		//IMAGE_MARGIN_COFFSET
 		IMAGE_MARGIN_COFFSET_SLIDER.valueProperty().addListener((obs, oldval, newVal) ->
-			onMarginOffsetSpinnerChanged(obs, oldval, newVal));
+			onMarginOffsetSliderChanged(obs, oldval, newVal));
 		//IMAGE_MARGIN_COFFSET
 		IMAGE_MARGIN_COFFSET.valueProperty().addListener((obs, oldval, newVal) ->
-			onMarginOffsetSliderChanged(obs, oldval, newVal));
+			onMarginOffsetSpinnerChanged(obs, oldval, newVal));
 		//IMAGE_MARGIN_FORMAT
 		RadioGroup0203.selectedToggleProperty().addListener((obs, oldval, newVal) ->
-			onSplitDirectionChanged(obs, oldval, newVal));
+			onMarginFormatChanged(obs, oldval, newVal));
 		//IMAGE_SLANT_CORRECT
 		IMAGE_SLANT_CORRECT_SLIDER.valueProperty().addListener((obs, oldval, newVal) ->
-			onSlantCorrectSpinnerChanged(obs, oldval, newVal));
+			onSlantCorrectSliderChanged(obs, oldval, newVal));
 		//IMAGE_SLANT_CORRECT
 		IMAGE_SLANT_CORRECT.valueProperty().addListener((obs, oldval, newVal) ->
-			onSlantCorrectSliderChanged(obs, oldval, newVal));
+			onSlantCorrectSpinnerChanged(obs, oldval, newVal));
 		//IMAGE_CONTRAST
 		IMAGE_CONTRAST_SLIDER.valueProperty().addListener((obs, oldval, newVal) ->
-			_lambda$setControllerAction$31(obs, oldval, newVal));
+			onContrastSliderChanged(obs, oldval, newVal));
 		//IMAGE_CONTRAST
 		IMAGE_CONTRAST.valueProperty().addListener((obs, oldval, newVal) ->
-			_lambda$setControllerAction$32(obs, oldval, newVal));
+			onContrastSpinnerChanged(obs, oldval, newVal));
 		//IMAGE_BRIGHTNESS
 		IMAGE_BRIGHTNESS_SLIDER.valueProperty().addListener((obs, oldval, newVal) ->
-			_lambda$setControllerAction$33(obs, oldval, newVal));
+			onBrightnessSliderChanged(obs, oldval, newVal));
 		//IMAGE_BRIGHTNESS
 		IMAGE_BRIGHTNESS.valueProperty().addListener((obs, oldval, newVal) ->
-			_lambda$setControllerAction$34(obs, oldval, newVal));
+			onBrightnessSpinnerChanged(obs, oldval, newVal));
 
 		//IMAGE_SLANT_BGWHITE
-		IMAGE_SLANT_BGWHITE.setOnAction(e -> _lambda$setControllerAction$35(e));
+		IMAGE_SLANT_BGWHITE.setOnAction(e -> onSlantBackgroundChanged(e));
 		//IMAGE_TO_GRAYSCALE
-		IMAGE_TO_GRAYSCALE.setOnAction(e -> _lambda$setControllerAction$36(e));
+		IMAGE_TO_GRAYSCALE.setOnAction(e -> onGrayscaleChanged(e));
 		//IMAGE_JOIN_DIR_TYPE0
-		IMAGE_JOIN_DIR_TYPE0.setOnAction(e -> _lambda$setControllerAction$37(e));
+		IMAGE_JOIN_DIR_TYPE0.setOnAction(e -> onJoinNoneSelected(e));
 		//IMAGE_JOIN_DIR_TYPE1
-		IMAGE_JOIN_DIR_TYPE1.setOnAction(e -> _lambda$setControllerAction$38(e));
+		IMAGE_JOIN_DIR_TYPE1.setOnAction(e -> onJoinRightSelected(e));
 		//IMAGE_JOIN_DIR_TYPE2
-		IMAGE_JOIN_DIR_TYPE2.setOnAction(e -> _lambda$setControllerAction$39(e));
+		IMAGE_JOIN_DIR_TYPE2.setOnAction(e -> onJoinLeftSelected(e));
 		//IMAGE_JOIN_DIR_TYPE3
-		IMAGE_JOIN_DIR_TYPE3.setOnAction(e -> _lambda$setControllerAction$40(e));
+		IMAGE_JOIN_DIR_TYPE3.setOnAction(e -> onJoinAboveSelected(e));
 		//IMAGE_JOIN_DIR_TYPE4
-		IMAGE_JOIN_DIR_TYPE4.setOnAction(e -> _lambda$setControllerAction$41(e));
+		IMAGE_JOIN_DIR_TYPE4.setOnAction(e -> onJoinBelowSelected(e));
 		//IMAGE_JOIN_OFFSET
 		IMAGE_JOIN_OFFSET_SLIDER.valueProperty().addListener((obs, oldval, newVal) ->
-			_lambda$setControllerAction$42(obs, oldval, newVal));
+			onJoinOffsetSliderChanged(obs, oldval, newVal));
 		//IMAGE_JOIN_OFFSET
 		IMAGE_JOIN_OFFSET.valueProperty().addListener((obs, oldval, newVal) ->
-			_lambda$setControllerAction$43(obs, oldval, newVal));
+			onJoinOffsetSpinnerChanged(obs, oldval, newVal));
 		//IMAGE_JOIN_ADJUST
 		IMAGE_JOIN_ADJUST_SLIDER.valueProperty().addListener((obs, oldval, newVal) ->
-			_lambda$setControllerAction$44(obs, oldval, newVal));
+			onJoinAdjustSliderChanged(obs, oldval, newVal));
 		//IMAGE_JOIN_ADJUST
 		IMAGE_JOIN_ADJUST.valueProperty().addListener((obs, oldval, newVal) ->
-			_lambda$setControllerAction$45(obs, oldval, newVal));
+			onJoinAdjustSpinnerChanged(obs, oldval, newVal));
 		//IMAGE_JOIN_OVERRIDE
-		IMAGE_JOIN_OVERRIDE.setOnAction(e -> _lambda$setControllerAction$46(e));
+		IMAGE_JOIN_OVERRIDE.setOnAction(e -> onJoinOverrideChanged(e));
 		//IMAGE_SCALE_TYPE_TYPE0
-		IMAGE_SCALE_TYPE_TYPE0.setOnAction(e -> _lambda$setControllerAction$47(e));
+		IMAGE_SCALE_TYPE_TYPE0.setOnAction(e -> onScaleNoneSelected(e));
 		//IMAGE_SCALE_TYPE_TYPE1
-		IMAGE_SCALE_TYPE_TYPE1.setOnAction(e -> _lambda$setControllerAction$48(e));
+		IMAGE_SCALE_TYPE_TYPE1.setOnAction(e -> onScaleShrinkSelected(e));
 		//IMAGE_SCALE_TYPE_TYPE2
-		IMAGE_SCALE_TYPE_TYPE2.setOnAction(e -> _lambda$setControllerAction$49(e));
+		IMAGE_SCALE_TYPE_TYPE2.setOnAction(e -> onScaleShrinkAndEnlargeSelected(e));
 		//IMAGE_SCALE_FORMAT
-		IMAGE_SCALE_FORMAT.setOnAction(e -> _lambda$setControllerAction$50(e));
+		IMAGE_SCALE_FORMAT.setOnAction(e -> onScaleFormatChanged(e));
 		//IMAGE_OUTFILE_TYPE0
-		IMAGE_OUTFILE_TYPE0.setOnAction(e -> _lambda$setControllerAction$51(e));
+		IMAGE_OUTFILE_TYPE0.setOnAction(e -> onOutfileKeepSelected(e));
 		//IMAGE_OUTFILE_TYPE1
-		IMAGE_OUTFILE_TYPE1.setOnAction(e -> _lambda$setControllerAction$52(e));
+		IMAGE_OUTFILE_TYPE1.setOnAction(e -> onOutfileRenameSelected(e));
 		//GRID_DISPLAY
-		GRID_DISPLAY.setOnAction(e -> _lambda$setControllerAction$53(e));
+		GRID_DISPLAY.setOnAction(e -> onGridDisplayChanged(e));
 		//LOGGER_FILEOUTPUT
-		LOGGER_FILEOUTPUT.setOnAction(e -> _lambda$setControllerAction$54(e));
+		LOGGER_FILEOUTPUT.setOnAction(e -> onLoggerFileOutputChanged(e));
 
 		//ステージの移動・リサイズを監視
 		g_myStage.xProperty().addListener(stageMoveListener);
@@ -3859,7 +3859,7 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
     //========================================================================
     
     // ロガーの「ファイルに出力」チェックボックスを切り替え
-    private void _lambda$setControllerAction$54(ActionEvent event) {
+    private void onLoggerFileOutputChanged(ActionEvent event) {
     	// The level, path and path buttons are enabled only while file output is checked.
     	if (LOGGER_FILEOUTPUT.isSelected()) {
     		LOGGER_LEVEL             .setDisable(false);
@@ -3874,7 +3874,7 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
     	}
     }
     // 「グリッド線表示」チェックボックスを切り替え
-    private void _lambda$setControllerAction$53(ActionEvent event) {
+    private void onGridDisplayChanged(ActionEvent event) {
     	// The pitch is editable only while the grid is shown. The preview is redrawn either way.
     	if (GRID_DISPLAY.isSelected()) {
     		GRID_PITCH               .setDisable(false);
@@ -3886,26 +3886,26 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
     }
     
     // OUTFILE_GROUP イベント（「有効」を選択）
-    private void _lambda$setControllerAction$52(ActionEvent event) {
+    private void onOutfileRenameSelected(ActionEvent event) {
     	IMAGE_OUTFILE_TEXT       .setDisable(false);
     	IMAGE_OUTFILE_NUMBER     .setDisable(false);
     	IMAGE_OUTFILE_INC        .setDisable(false);
     }
     
     // OUTFILE_GROUP イベント（「無効」を選択）
-    private void _lambda$setControllerAction$51(ActionEvent event) {
+    private void onOutfileKeepSelected(ActionEvent event) {
     	IMAGE_OUTFILE_TEXT       .setDisable(true);
     	IMAGE_OUTFILE_NUMBER     .setDisable(true);
     	IMAGE_OUTFILE_INC        .setDisable(true);
     }
 	
     // SCALE:スケーリングの上限を設定し直す
-    private void _lambda$setControllerAction$50(ActionEvent event) {
+    private void onScaleFormatChanged(ActionEvent event) {
     	setScalingLimit();
     }
 
     // SCALE イベント（「有効」を選択）
-    private void _lambda$setControllerAction$49(ActionEvent event) {
+    private void onScaleShrinkAndEnlargeSelected(ActionEvent event) {
     	IMAGE_SCALE_ALGORITHM    .setDisable(false);
     	IMAGE_SCALE_DIREC        .setDisable(false);
     	IMAGE_SCALE_SIZE         .setDisable(false);
@@ -3916,7 +3916,7 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
     }
 
     // SCALE イベント（「有効」を選択）
-    private void _lambda$setControllerAction$48(ActionEvent event) {
+    private void onScaleShrinkSelected(ActionEvent event) {
     	IMAGE_SCALE_ALGORITHM    .setDisable(false);
     	IMAGE_SCALE_DIREC        .setDisable(false);
     	IMAGE_SCALE_SIZE         .setDisable(false);
@@ -3925,7 +3925,7 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
     }
     
     // SCALE イベント（「無効」を選択）
-    private void _lambda$setControllerAction$47(ActionEvent event) {
+    private void onScaleNoneSelected(ActionEvent event) {
     	IMAGE_SCALE_ALGORITHM    .setDisable(true);
     	IMAGE_SCALE_DIREC        .setDisable(true);
     	IMAGE_SCALE_SIZE         .setDisable(true);
@@ -3933,7 +3933,7 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
     }
 
     // JOIN:IMAGE_JOIN_OVERRIDE チェックボックスが変わった時の処理
-    private void _lambda$setControllerAction$46(ActionEvent event) {
+    private void onJoinOverrideChanged(ActionEvent event) {
     	g_param.SetIMAGE_JOIN_OVERRIDE(IMAGE_JOIN_OVERRIDE.isSelected());
     	// Writes the current table index back through its setter before redrawing. Every join and
     	// margin handler does this after changing a setting.
@@ -3942,7 +3942,7 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
     }
     
     // JOIN:IMAGE_JOIN_ADJUST スピナーが変わった時の処理（スライダーに反映）
-    private void _lambda$setControllerAction$45(ObservableValue<? extends Number> observable, Number oldValue, Number newValue) {
+    private void onJoinAdjustSpinnerChanged(ObservableValue<? extends Number> observable, Number oldValue, Number newValue) {
     	int valueBefore = oldValue.intValue();
     	int valueNow = newValue.intValue();
     	// If the flag is set, this change came from the partner slider or from
@@ -3958,7 +3958,7 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
     }
     
     // JOIN:IMAGE_JOIN_ADJUST スライダーが変わった時の処理（スピナーに反映）
-    private void _lambda$setControllerAction$44(ObservableValue<? extends Number> observable, Number oldValue, Number newValue) {
+    private void onJoinAdjustSliderChanged(ObservableValue<? extends Number> observable, Number oldValue, Number newValue) {
     	double valueBefore = oldValue.doubleValue();
     	// Slider positions are continuous, so the value is rounded before it reaches the integer
     	// spinner and parameter: 12.6 becomes 13, 12.4 becomes 12.
@@ -3974,7 +3974,7 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
     }
     
     // JOIN:IMAGE_JOIN_OFFSET スピナーが変わった時の処理（スライダーに反映）
-    private void _lambda$setControllerAction$43(ObservableValue<? extends Number> observable, Number oldValue, Number newValue) {
+    private void onJoinOffsetSpinnerChanged(ObservableValue<? extends Number> observable, Number oldValue, Number newValue) {
     	int valueBefore = oldValue.intValue();
     	int valueNow = newValue.intValue();
     	if (g_ModifyingParams == false) {
@@ -3988,7 +3988,7 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
     }
     
     // JOIN:IMAGE_JOIN_OFFSET スライダーが変わった時の処理（スピナーに反映）
-    private void _lambda$setControllerAction$42(ObservableValue<? extends Number> observable, Number oldValue, Number newValue) {
+    private void onJoinOffsetSliderChanged(ObservableValue<? extends Number> observable, Number oldValue, Number newValue) {
     	double valueBefore = oldValue.doubleValue();
     	double valueNow = Math.round(newValue.doubleValue());
     	if (g_ModifyingParams == false) {
@@ -4002,7 +4002,7 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
     }
     
     // MARGIN:内部パラメーター更新
-    private void _lambda$setControllerAction$41(ActionEvent event) {
+    private void onJoinBelowSelected(ActionEvent event) {
     	// Reads all five margin controls back into the parameters, whichever one fired.
     	getMarginSettings();
 		g_param.SetIMAGE_TABLE_INDEX (g_param.IMAGE_TABLE_INDEX());
@@ -4010,21 +4010,21 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
     }
     
     // MARGIN:内部パラメーター更新
-    private void _lambda$setControllerAction$40(ActionEvent event) {
+    private void onJoinAboveSelected(ActionEvent event) {
     	getMarginSettings();
 		g_param.SetIMAGE_TABLE_INDEX (g_param.IMAGE_TABLE_INDEX());
 		DrawPreview(canvas);
     }
     
     // MARGIN:内部パラメーター更新
-    private void _lambda$setControllerAction$39(ActionEvent event) {
+    private void onJoinLeftSelected(ActionEvent event) {
     	getMarginSettings();
 		g_param.SetIMAGE_TABLE_INDEX (g_param.IMAGE_TABLE_INDEX());
 		DrawPreview(canvas);
     }
     
     // MARGIN:内部パラメーター更新
-    private void _lambda$setControllerAction$38(ActionEvent event) {
+    private void onJoinRightSelected(ActionEvent event) {
     	getMarginSettings();
 		g_param.SetIMAGE_TABLE_INDEX (g_param.IMAGE_TABLE_INDEX());
 		DrawPreview(canvas);
@@ -4032,24 +4032,24 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
     }
     
     // MARGIN:内部パラメーター更新
-    private void _lambda$setControllerAction$37(ActionEvent event) {
+    private void onJoinNoneSelected(ActionEvent event) {
     	getMarginSettings();
 		g_param.SetIMAGE_TABLE_INDEX (g_param.IMAGE_TABLE_INDEX());
 		DrawPreview(canvas);
     }
     
     // プレビューを更新
-    private void _lambda$setControllerAction$36(ActionEvent event) {
+    private void onGrayscaleChanged(ActionEvent event) {
     	DrawPreview(canvas);
     }
 
     // プレビューを更新
-    private void _lambda$setControllerAction$35(ActionEvent event) {
+    private void onSlantBackgroundChanged(ActionEvent event) {
     	DrawPreview(canvas);
     }
     
     // BRIGHTNESS:スピナーが変わった時の処理（スライダーに反映）
-    private void _lambda$setControllerAction$34(ObservableValue<? extends Number> observable, Number oldValue, Number newValue) {
+    private void onBrightnessSpinnerChanged(ObservableValue<? extends Number> observable, Number oldValue, Number newValue) {
     	double valueBefore = oldValue.doubleValue();
     	double valueNow = newValue.doubleValue();
     	if (g_ModifyingParams == false) {
@@ -4077,7 +4077,7 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
     }
     
     // BRIGHTNESS:スライダーが変わった時の処理（スピナーに反映）
-    private void _lambda$setControllerAction$33(ObservableValue<? extends Number> observable, Number oldValue, Number newValue) {
+    private void onBrightnessSliderChanged(ObservableValue<? extends Number> observable, Number oldValue, Number newValue) {
     	double valueBefore = oldValue.doubleValue();
     	// Rounded to a whole number before it goes into the spinner, for example 3.4 becomes 3.0.
     	double valueNow = Math.round(newValue.doubleValue());
@@ -4101,7 +4101,7 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
     }
 
     // CONTRAST:スピナーが変わった時の処理（スライダーに反映）
-    private void _lambda$setControllerAction$32(ObservableValue<? extends Number> observable, Number oldValue, Number newValue) {
+    private void onContrastSpinnerChanged(ObservableValue<? extends Number> observable, Number oldValue, Number newValue) {
     	double valueBefore = oldValue.doubleValue();
     	double valueNow = newValue.doubleValue();
     	if (g_ModifyingParams == false) {
@@ -4124,7 +4124,7 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
     }
     
     // CONTRAST:スライダーが変わった時の処理（スピナーに反映）
-    private void _lambda$setControllerAction$31(ObservableValue<? extends Number> observable, Number oldValue, Number newValue) {
+    private void onContrastSliderChanged(ObservableValue<? extends Number> observable, Number oldValue, Number newValue) {
     	double valueBefore = oldValue.doubleValue();
     	double valueNow = Math.round(newValue.doubleValue());
     	if (g_ModifyingParams == false) {
@@ -4150,7 +4150,7 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
 	//**********************************************************************************
 	//**********************************************************************************
 	//**********************************************************************************
-	private void onSlantCorrectSliderChanged(ObservableValue ov, Number old_val, Number new_val)
+	private void onSlantCorrectSpinnerChanged(ObservableValue ov, Number old_val, Number new_val)
 	{
 		double old_val_d =old_val.doubleValue();
 		double new_val_d =new_val.doubleValue();
@@ -4168,7 +4168,7 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
 		}
 	}
 
-	private void onSlantCorrectSpinnerChanged(ObservableValue ov, Number old_val, Number new_val)
+	private void onSlantCorrectSliderChanged(ObservableValue ov, Number old_val, Number new_val)
 	{
 		double old_val_d =old_val.doubleValue();
 		double new_val_d =new_val.doubleValue();
@@ -4186,14 +4186,13 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
 
 	
 	//**********************************************************************************
-	private void onSplitDirectionChanged(ObservableValue ol, Toggle old_val, Toggle new_val)
+	private void onMarginFormatChanged(ObservableValue ol, Toggle old_val, Toggle new_val)
 	{
 		String old_val_string =(String)old_val.getUserData();
 		String new_val_string =(String)new_val.getUserData();
 		
 		boolean is_vertical =false;
-		// By the time this listener runs, the toggle group has already selected the new button.
-		// TYPE0 or TYPE1 therefore means the new split line is vertical.
+		// Split direction TYPE0 or TYPE1 means the split line is vertical.
 		if(SPLIT_DIREC_TYPE0.isSelected() || SPLIT_DIREC_TYPE1.isSelected())
 			is_vertical =true;	//分割線が縦
 		
@@ -4208,7 +4207,7 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
 	
 
 	//**********************************************************************************
-	private void onMarginOffsetSliderChanged(ObservableValue ov, Number old_val, Number new_val)
+	private void onMarginOffsetSpinnerChanged(ObservableValue ov, Number old_val, Number new_val)
 	{
 		double old_val_d =old_val.doubleValue();
 		double new_val_d =new_val.doubleValue();
@@ -4226,7 +4225,7 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
 
 	
 	//**********************************************************************************
-	private void onMarginOffsetSpinnerChanged(ObservableValue ov, Number old_val, Number new_val)
+	private void onMarginOffsetSliderChanged(ObservableValue ov, Number old_val, Number new_val)
 	{
 		double old_val_d =old_val.doubleValue();
 		double new_val_d =new_val.doubleValue();
@@ -4256,7 +4255,7 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
 
 	
 	//**********************************************************************************
-	private void onMarginCenterSliderChanged(ObservableValue ov, Number old_val, Number new_val)
+	private void onMarginCenterSpinnerChanged(ObservableValue ov, Number old_val, Number new_val)
 	{
 		double old_val_d =old_val.doubleValue();
 		double new_val_d =new_val.doubleValue();
@@ -4274,7 +4273,7 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
 	
 
 	//**********************************************************************************
-	private void onMarginCenterSpinnerChanged(ObservableValue ov, Number old_val, Number new_val)
+	private void onMarginCenterSliderChanged(ObservableValue ov, Number old_val, Number new_val)
 	{
 		double old_val_d =old_val.doubleValue();
 		double new_val_d =new_val.doubleValue();
@@ -4299,7 +4298,7 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
 	
 
 	//**********************************************************************************
-	private void onMarginBottomSliderChanged(ObservableValue ov, Number old_val, Number new_val)
+	private void onMarginBottomSpinnerChanged(ObservableValue ov, Number old_val, Number new_val)
 	{
 		double old_val_d =old_val.doubleValue();
 		double new_val_d =new_val.doubleValue();
@@ -4317,7 +4316,7 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
 
 	
 	//**********************************************************************************
-	private void onMarginBottomSpinnerChanged(ObservableValue ov, Number old_val, Number new_val)
+	private void onMarginBottomSliderChanged(ObservableValue ov, Number old_val, Number new_val)
 	{
 		double old_val_d =old_val.doubleValue();
 		double new_val_d =new_val.doubleValue();
@@ -4342,7 +4341,7 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
 
 
 	//**********************************************************************************
-	private void onMarginTopSliderChanged(ObservableValue ov, Number old_val, Number new_val)
+	private void onMarginTopSpinnerChanged(ObservableValue ov, Number old_val, Number new_val)
 	{
 		double old_val_d =old_val.doubleValue();
 		double new_val_d =new_val.doubleValue();
@@ -4360,7 +4359,7 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
 
 	
 	//**********************************************************************************
-	private void onMarginTopSpinnerChanged(ObservableValue ov, Number old_val, Number new_val)
+	private void onMarginTopSliderChanged(ObservableValue ov, Number old_val, Number new_val)
 	{
 		double old_val_d =old_val.doubleValue();
 		double new_val_d =new_val.doubleValue();
@@ -4385,7 +4384,7 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
 	
 	
 	//**********************************************************************************
-	private void onMarginRightSliderChanged(ObservableValue ov, Number old_val, Number new_val)
+	private void onMarginRightSpinnerChanged(ObservableValue ov, Number old_val, Number new_val)
 	{
 		double old_val_d =old_val.doubleValue();
 		double new_val_d =new_val.doubleValue();
@@ -4403,7 +4402,7 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
 
 
 	//**********************************************************************************
-	private void onMarginRightSpinnerChanged(ObservableValue ov, Number old_val, Number new_val)
+	private void onMarginRightSliderChanged(ObservableValue ov, Number old_val, Number new_val)
 	{
 		double old_val_d =old_val.doubleValue();
 		double new_val_d =new_val.doubleValue();
@@ -4428,7 +4427,7 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
 	
 
 	//**********************************************************************************
-	private void onMarginLeftSliderChanged(ObservableValue ov, Number old_val, Number new_val)
+	private void onMarginLeftSpinnerChanged(ObservableValue ov, Number old_val, Number new_val)
 	{
 		double old_val_d =old_val.doubleValue();
 		double new_val_d =new_val.doubleValue();
@@ -4446,7 +4445,7 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
 
 	
 	//**********************************************************************************
-	private void onMarginLeftSpinnerChanged(ObservableValue ov, Number old_val, Number new_val)
+	private void onMarginLeftSliderChanged(ObservableValue ov, Number old_val, Number new_val)
 	{
 		double old_val_d =old_val.doubleValue();
 		double new_val_d =new_val.doubleValue();
