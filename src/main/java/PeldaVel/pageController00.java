@@ -617,7 +617,7 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
                 // The directory read runs off the FX thread. Task calls succeeded(), cancelled()
                 // and failed() on the FX thread, so all may touch controls, and all run the same
                 // finish, enable and close steps.
-                Task copyOrMove = new Task<Boolean>() {
+                Task readTask = new Task<Boolean>() {
                     @Override
                     public Boolean call() {
                         return ReadDirList(g_param.imageTable(), g_param.INPUT_BASEPATH(), true, true, false, this);
@@ -656,11 +656,11 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
 
                 // The progress window is handed the task before the thread starts; succeeded(),
                 // cancelled() and failed() close it again.
-                openProgressWindow(copyOrMove, GetFileName(g_param.INPUT_BASEPATH()));
+                openProgressWindow(readTask, GetFileName(g_param.INPUT_BASEPATH()));
 
                 // This is a plain non-daemon thread, so a read still running keeps the JVM from
                 // exiting until it ends.
-                new Thread(copyOrMove).start();
+                new Thread(readTask).start();
             } else {
                 // The same finish and enable steps run on every path, with or without a background
                 // read, so the controls always end up in the same state.
@@ -1205,16 +1205,15 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
 	@FXML
 	protected void selectImageStart(ActionEvent event){
 		if(0 < g_param.imageTable().size()){	//有効なデータがある場合のみ
-			// prevImageIndex holds the destination index, which here is always 0.
-			int prevImageIndex = 0;
+			int newImageIndex = 0;
 			if(!g_param.IMAGE_SPLIT_COMMON()){	//マージン等が個別設定の場合
 				// The current index is still the old one here, so this saves the controls into the
 				// image being left. It must run before SetIMAGE_TABLE_INDEX changes the index.
 				getMarginSettingsIndividual(g_param.IMAGE_TABLE_INDEX());	//現在設定値の取り込み
-				setMarginSettingsIndividual(prevImageIndex);				//移動先のイメージの設定値を取り込み
+				setMarginSettingsIndividual(newImageIndex);				//移動先のイメージの設定値を取り込み
 			}
 			getMarginSettings();			// マージンその他設定値の再表示			
-  			g_param.SetIMAGE_TABLE_INDEX(prevImageIndex);	// イメージ番号設定と表示イメージの生成と後処理
+  			g_param.SetIMAGE_TABLE_INDEX(newImageIndex);	// イメージ番号設定と表示イメージの生成と後処理
 			this.setContollerMax();			// コントローラの最大値、最小値等設定
   			// Every move resets zoom to 1 and keeps the scale slider in step with it.
   			this.SetCanvasSize(1);
@@ -1255,13 +1254,13 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
 		if(0 < g_param.imageTable().size()){	//有効なデータがある場合のみ
         	// On the last image nothing happens.
         	if(g_param.IMAGE_TABLE_INDEX() < g_param.imageTable().size() - 1) {	//最後でなければ
-        		int prevImageIndex = g_param.IMAGE_TABLE_INDEX() + 1;
+        		int newImageIndex = g_param.IMAGE_TABLE_INDEX() + 1;
     			if(!g_param.IMAGE_SPLIT_COMMON()){	//マージン等が個別設定の場合
     				getMarginSettingsIndividual(g_param.IMAGE_TABLE_INDEX());	//現在設定値の取り込み
-    				setMarginSettingsIndividual(prevImageIndex);				//移動先のイメージの設定値を取り込み
+    				setMarginSettingsIndividual(newImageIndex);				//移動先のイメージの設定値を取り込み
     			}
     			getMarginSettings();			// マージンその他設定値の再表示			
-      			g_param.SetIMAGE_TABLE_INDEX(prevImageIndex);	// イメージ番号設定と表示イメージの生成と後処理
+      			g_param.SetIMAGE_TABLE_INDEX(newImageIndex);	// イメージ番号設定と表示イメージの生成と後処理
     			this.setContollerMax();			// コントローラの最大値、最小値等設定
       			this.SetCanvasSize(1);
       			this.CANVAS_SCALE.setValue(1);
@@ -1276,13 +1275,13 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
 	@FXML
 	protected void selectImageEnd(ActionEvent event){
 		if(0 < g_param.imageTable().size()){	//有効なデータがある場合のみ
-    		int prevImageIndex = g_param.imageTable().size() - 1;
+    		int newImageIndex = g_param.imageTable().size() - 1;
 			if(!g_param.IMAGE_SPLIT_COMMON()){	//マージン等が個別設定の場合
 				getMarginSettingsIndividual(g_param.IMAGE_TABLE_INDEX());	//現在設定値の取り込み
-				setMarginSettingsIndividual(prevImageIndex);				//移動先のイメージの設定値を取り込み
+				setMarginSettingsIndividual(newImageIndex);				//移動先のイメージの設定値を取り込み
 			}
 			getMarginSettings();			// マージンその他設定値の再表示			
-  			g_param.SetIMAGE_TABLE_INDEX(prevImageIndex);	// イメージ番号設定と表示イメージの生成と後処理
+  			g_param.SetIMAGE_TABLE_INDEX(newImageIndex);	// イメージ番号設定と表示イメージの生成と後処理
 			this.setContollerMax();			// コントローラの最大値、最小値等設定
   			this.SetCanvasSize(1);
   			this.CANVAS_SCALE.setValue(1);
@@ -1299,20 +1298,20 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
 			if(!g_param.IMAGE_SPLIT_COMMON()){	//マージン等が個別設定の場合
 				getMarginSettingsIndividual(g_param.IMAGE_TABLE_INDEX());	//現在設定値の取り込み
 			}
-			int prevImageIndex = g_param.IMAGE_TABLE_INDEX();
+			int newImageIndex = g_param.IMAGE_TABLE_INDEX();
 			// Walks forward from the current index while the entry's ADDTIME is non-zero and it is
 			// not the last entry. It stops on the first entry whose ADDTIME is 0, or on the last
 			// entry. For example, starting at 2 with ADDTIME values 5, 3, 0 at indexes 2, 3 and 4,
 			// it stops at 4. As in the other moves, the current control values are stored back
 			// into the starting image first.
-			for(; (0 != g_param.imageTable().get(prevImageIndex).ADDTIME()			//セットが終了していれば終り
-						&& prevImageIndex < g_param.imageTable().size() - 1);		//または表の最後まで来ていれば終り
-					prevImageIndex++);
+			for(; (0 != g_param.imageTable().get(newImageIndex).ADDTIME()			//セットが終了していれば終り
+						&& newImageIndex < g_param.imageTable().size() - 1);		//または表の最後まで来ていれば終り
+					newImageIndex++);
 			if(!g_param.IMAGE_SPLIT_COMMON()){	//マージン等が個別設定の場合
-				setMarginSettingsIndividual(prevImageIndex);			// マージン等の値を再設定
+				setMarginSettingsIndividual(newImageIndex);			// マージン等の値を再設定
 			}
 			getMarginSettings();			// マージンその他設定値の再表示			
-  			g_param.SetIMAGE_TABLE_INDEX(prevImageIndex);	// イメージのインデックス番号
+  			g_param.SetIMAGE_TABLE_INDEX(newImageIndex);	// イメージのインデックス番号
 			this.setContollerMax();			// コントローラパラメータをセットする
   			this.SetCanvasSize(1);
   			this.CANVAS_SCALE.setValue(1);
@@ -1605,40 +1604,40 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
 	 * @param e
 	 */
 	@FXML protected void open_LOGGER_OUTPUTPATH(ActionEvent e) {
-		DirectoryChooser layers = new DirectoryChooser();
-		layers.setTitle("ログの出力先フォルダを選択してください");
+		DirectoryChooser chooser = new DirectoryChooser();
+		chooser.setTitle("ログの出力先フォルダを選択してください");
 		// If the typed path is missing, its parent from GetFilePath is tried. If that is null or
 		// missing too, the field is cleared and the dialog starts in the home Documents folder.
 		if (LOGGER_OUTPUTPATH.getText() != null) {
 			File dir = new File(LOGGER_OUTPUTPATH.getText());
 			if (dir.exists() == true) {
-				layers.setInitialDirectory(dir);
+				chooser.setInitialDirectory(dir);
 			} else {
 				String path = GetFilePath(LOGGER_OUTPUTPATH.getText());
 				if (path == null) {
 					LOGGER_OUTPUTPATH.setText(null);
-					layers.setInitialDirectory(new File(
+					chooser.setInitialDirectory(new File(
 							System.getProperty("user.home") + File.separator + "Documents"));
 				} else {
 					dir = new File(path);
 					if (dir.exists() == true) {
-						layers.setInitialDirectory(dir);
+						chooser.setInitialDirectory(dir);
 					} else {
 						LOGGER_OUTPUTPATH.setText(null);
-						layers.setInitialDirectory(new File(
+						chooser.setInitialDirectory(new File(
 								System.getProperty("user.home") + File.separator + "Documents"));
 					}
 				}
 			}
 		} else {
-			layers.setInitialDirectory(new File(
+			chooser.setInitialDirectory(new File(
 					System.getProperty("user.home") + File.separator + "Documents"));
 		}
 
 		// This is null when the dialog is cancelled, and then the field keeps its old text.
-		File sFiles = layers.showDialog(LOGGER_OUTPUTPATH.getScene().getWindow());
-		if (sFiles != null) {
-			String sPath = sFiles.getAbsolutePath();
+		File file = chooser.showDialog(LOGGER_OUTPUTPATH.getScene().getWindow());
+		if (file != null) {
+			String sPath = file.getAbsolutePath();
 			sPath = getLocalPath(sPath);
 			LOGGER_OUTPUTPATH.setText(sPath);
 		}
@@ -2381,60 +2380,60 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
 	private void switchUnitToPixel(boolean isPortrate){
 		// All values are converted before setUnitToPixel runs, so they are read while the controls
 		// still hold percentages. For example, 5% of a preview 1200 wide gives 60.
-		double spinnerMargin001_value=((double)IMAGE_MARGIN_LEFT.getValueFactory().getValue())/100.0*getImagePreviewWidth();
-		double spinnerMargin002_value=((double)IMAGE_MARGIN_RIGHT.getValueFactory().getValue())/100.0*getImagePreviewWidth();
-		double spinnerMargin003_value=((double)IMAGE_MARGIN_TOP.getValueFactory().getValue())/100.0*getImagePreviewHeight();
-		double spinnerMargin004_value=((double)IMAGE_MARGIN_BOTTOM.getValueFactory().getValue())/100.0*getImagePreviewHeight();
+		double leftValue=((double)IMAGE_MARGIN_LEFT.getValueFactory().getValue())/100.0*getImagePreviewWidth();
+		double rightValue=((double)IMAGE_MARGIN_RIGHT.getValueFactory().getValue())/100.0*getImagePreviewWidth();
+		double topValue=((double)IMAGE_MARGIN_TOP.getValueFactory().getValue())/100.0*getImagePreviewHeight();
+		double bottomValue=((double)IMAGE_MARGIN_BOTTOM.getValueFactory().getValue())/100.0*getImagePreviewHeight();
 		// Center and offset follow the split direction: they scale by the preview width when
 		// isPortrate is true, and by the height otherwise.
-		double spinnerMargin005_value=((double)IMAGE_MARGIN_CENTER.getValueFactory().getValue())/100.0*getImagePreviewHeight();
-		if(isPortrate)spinnerMargin005_value=((double)IMAGE_MARGIN_CENTER.getValueFactory().getValue())/100.0*getImagePreviewWidth();
-		double spinnerMargin006_value=((double)IMAGE_MARGIN_COFFSET.getValueFactory().getValue())/100.0*getImagePreviewHeight();
-		if(isPortrate)spinnerMargin006_value=((double)IMAGE_MARGIN_COFFSET.getValueFactory().getValue())/100.0*getImagePreviewWidth();
+		double centerValue=((double)IMAGE_MARGIN_CENTER.getValueFactory().getValue())/100.0*getImagePreviewHeight();
+		if(isPortrate)centerValue=((double)IMAGE_MARGIN_CENTER.getValueFactory().getValue())/100.0*getImagePreviewWidth();
+		double offsetValue=((double)IMAGE_MARGIN_COFFSET.getValueFactory().getValue())/100.0*getImagePreviewHeight();
+		if(isPortrate)offsetValue=((double)IMAGE_MARGIN_COFFSET.getValueFactory().getValue())/100.0*getImagePreviewWidth();
 		g_ModifyingParams=true;
 		setUnitToPixel(isPortrate);
 		// Each spinner is written first and its slider second, so the pair ends up holding the
 		// same converted value.
-		IMAGE_MARGIN_LEFT.getValueFactory().setValue(spinnerMargin001_value);
-		IMAGE_MARGIN_LEFT_SLIDER.setValue(spinnerMargin001_value);
-		IMAGE_MARGIN_RIGHT.getValueFactory().setValue(spinnerMargin002_value);
-		IMAGE_MARGIN_RIGHT_SLIDER.setValue(spinnerMargin002_value);
-		IMAGE_MARGIN_TOP.getValueFactory().setValue(spinnerMargin003_value);
-		IMAGE_MARGIN_TOP_SLIDER.setValue(spinnerMargin003_value);
-		IMAGE_MARGIN_BOTTOM.getValueFactory().setValue(spinnerMargin004_value);
-		IMAGE_MARGIN_BOTTOM_SLIDER.setValue(spinnerMargin004_value);
-		IMAGE_MARGIN_CENTER.getValueFactory().setValue(spinnerMargin005_value);
-		IMAGE_MARGIN_CENTER_SLIDER.setValue(spinnerMargin005_value);
-		IMAGE_MARGIN_COFFSET.getValueFactory().setValue(spinnerMargin006_value);
-		IMAGE_MARGIN_COFFSET_SLIDER.setValue(spinnerMargin006_value);
+		IMAGE_MARGIN_LEFT.getValueFactory().setValue(leftValue);
+		IMAGE_MARGIN_LEFT_SLIDER.setValue(leftValue);
+		IMAGE_MARGIN_RIGHT.getValueFactory().setValue(rightValue);
+		IMAGE_MARGIN_RIGHT_SLIDER.setValue(rightValue);
+		IMAGE_MARGIN_TOP.getValueFactory().setValue(topValue);
+		IMAGE_MARGIN_TOP_SLIDER.setValue(topValue);
+		IMAGE_MARGIN_BOTTOM.getValueFactory().setValue(bottomValue);
+		IMAGE_MARGIN_BOTTOM_SLIDER.setValue(bottomValue);
+		IMAGE_MARGIN_CENTER.getValueFactory().setValue(centerValue);
+		IMAGE_MARGIN_CENTER_SLIDER.setValue(centerValue);
+		IMAGE_MARGIN_COFFSET.getValueFactory().setValue(offsetValue);
+		IMAGE_MARGIN_COFFSET_SLIDER.setValue(offsetValue);
 		g_ModifyingParams=false;
 	}
 //────────────────────────────────────────　
 	private void switchUnitToPercent(boolean isPortrate){
 		// This is the inverse of switchUnitToPixel: 60 on a preview 1200 wide gives 5, read before
 		// setUnitToPercent replaces the units.
-		double spinnerMargin001_value=((double)IMAGE_MARGIN_LEFT.getValueFactory().getValue())/getImagePreviewWidth()*100.0;
-		double spinnerMargin002_value=((double)IMAGE_MARGIN_RIGHT.getValueFactory().getValue())/getImagePreviewWidth()*100.0;
-		double spinnerMargin003_value=((double)IMAGE_MARGIN_TOP.getValueFactory().getValue())/getImagePreviewHeight()*100.0;
-		double spinnerMargin004_value=((double)IMAGE_MARGIN_BOTTOM.getValueFactory().getValue())/getImagePreviewHeight()*100.0;
-		double spinnerMargin005_value=((double)IMAGE_MARGIN_CENTER.getValueFactory().getValue())/getImagePreviewHeight()*100.0;
-		if(isPortrate)spinnerMargin005_value=((double)IMAGE_MARGIN_CENTER.getValueFactory().getValue())/getImagePreviewWidth()*100.0;
-		double spinnerMargin006_value=((double)IMAGE_MARGIN_COFFSET.getValueFactory().getValue())/getImagePreviewHeight()*100.0;
-		if(isPortrate)spinnerMargin006_value=((double)IMAGE_MARGIN_COFFSET.getValueFactory().getValue())/getImagePreviewWidth()*100.0;
+		double leftValue=((double)IMAGE_MARGIN_LEFT.getValueFactory().getValue())/getImagePreviewWidth()*100.0;
+		double rightValue=((double)IMAGE_MARGIN_RIGHT.getValueFactory().getValue())/getImagePreviewWidth()*100.0;
+		double topValue=((double)IMAGE_MARGIN_TOP.getValueFactory().getValue())/getImagePreviewHeight()*100.0;
+		double bottomValue=((double)IMAGE_MARGIN_BOTTOM.getValueFactory().getValue())/getImagePreviewHeight()*100.0;
+		double centerValue=((double)IMAGE_MARGIN_CENTER.getValueFactory().getValue())/getImagePreviewHeight()*100.0;
+		if(isPortrate)centerValue=((double)IMAGE_MARGIN_CENTER.getValueFactory().getValue())/getImagePreviewWidth()*100.0;
+		double offsetValue=((double)IMAGE_MARGIN_COFFSET.getValueFactory().getValue())/getImagePreviewHeight()*100.0;
+		if(isPortrate)offsetValue=((double)IMAGE_MARGIN_COFFSET.getValueFactory().getValue())/getImagePreviewWidth()*100.0;
 		g_ModifyingParams=true;
 		setUnitToPercent();
-		IMAGE_MARGIN_LEFT.getValueFactory().setValue(spinnerMargin001_value);
-		IMAGE_MARGIN_LEFT_SLIDER.setValue(spinnerMargin001_value);
-		IMAGE_MARGIN_RIGHT.getValueFactory().setValue(spinnerMargin002_value);
-		IMAGE_MARGIN_RIGHT_SLIDER.setValue(spinnerMargin002_value);
-		IMAGE_MARGIN_TOP.getValueFactory().setValue(spinnerMargin003_value);
-		IMAGE_MARGIN_TOP_SLIDER.setValue(spinnerMargin003_value);
-		IMAGE_MARGIN_BOTTOM.getValueFactory().setValue(spinnerMargin004_value);
-		IMAGE_MARGIN_BOTTOM_SLIDER.setValue(spinnerMargin004_value);
-		IMAGE_MARGIN_CENTER.getValueFactory().setValue(spinnerMargin005_value);
-		IMAGE_MARGIN_CENTER_SLIDER.setValue(spinnerMargin005_value);
-		IMAGE_MARGIN_COFFSET.getValueFactory().setValue(spinnerMargin006_value);
-		IMAGE_MARGIN_COFFSET_SLIDER.setValue(spinnerMargin006_value);
+		IMAGE_MARGIN_LEFT.getValueFactory().setValue(leftValue);
+		IMAGE_MARGIN_LEFT_SLIDER.setValue(leftValue);
+		IMAGE_MARGIN_RIGHT.getValueFactory().setValue(rightValue);
+		IMAGE_MARGIN_RIGHT_SLIDER.setValue(rightValue);
+		IMAGE_MARGIN_TOP.getValueFactory().setValue(topValue);
+		IMAGE_MARGIN_TOP_SLIDER.setValue(topValue);
+		IMAGE_MARGIN_BOTTOM.getValueFactory().setValue(bottomValue);
+		IMAGE_MARGIN_BOTTOM_SLIDER.setValue(bottomValue);
+		IMAGE_MARGIN_CENTER.getValueFactory().setValue(centerValue);
+		IMAGE_MARGIN_CENTER_SLIDER.setValue(centerValue);
+		IMAGE_MARGIN_COFFSET.getValueFactory().setValue(offsetValue);
+		IMAGE_MARGIN_COFFSET_SLIDER.setValue(offsetValue);
 		g_ModifyingParams=false;
 	}
 	//────────────────────────────────────────　
@@ -2464,48 +2463,48 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
 		}
 	}
 	//────────────────────────────────────────
-	private static boolean ReadDirList(ObservableList<ImagePageStructure> imageTable00,String argPath,boolean allowReplace,boolean allowReplaceFormat,boolean selectDefault,Task task){
+	private static boolean ReadDirList(ObservableList<ImagePageStructure> imageTable,String argPath,boolean allowReplace,boolean allowReplaceFormat,boolean selectDefault,Task task){
 		int imageNum=1;
 		// Returns false without touching the table for a null, empty, missing or non-directory
 		// path.
 		if(argPath==null)return false;
 		if(argPath.length()<1)return false;
-		File file0=new File(argPath);
-		if(file0.exists()==false)return false;
-		if(file0.isDirectory()==false)return false;
+		File dir=new File(argPath);
+		if(dir.exists()==false)return false;
+		if(dir.isDirectory()==false)return false;
 		
 		setprogressmessage01(GetFileName(argPath));
-		File[] wfiles0=file0.listFiles();
-		if(wfiles0==null)return false;
+		File[] files=dir.listFiles();
+		if(files==null)return false;
 		//at most 1000 entries are read
-		int maxFiles=wfiles0.length;
+		int maxFiles=files.length;
 		// File.listFiles gives no guaranteed order, so which entries fall inside the cap is not
 		// fixed.
 		if(maxFiles>1000)maxFiles=1000;
-		for(int cnt4=0;cnt4<maxFiles;cnt4++){
+		for(int i=0;i<maxFiles;i++){
 			// Progress uses the full listing length, so with 1500 entries the last message reads
 			// [1000/1500].
-			setprogressmessage02(String.format("[%d/%d] %s\n",cnt4+1,wfiles0.length,wfiles0[cnt4].getName()));
-			modifyProgress((double)cnt4/(double)wfiles0.length);
+			setprogressmessage02(String.format("[%d/%d] %s\n",i+1,files.length,files[i].getName()));
+			modifyProgress((double)i/(double)files.length);
 			// Cancellation is checked before each entry is processed. A cancelled read still
 			// returns true and keeps the rows it already added.
 			if(task.isCancelled())break;
-			String fileStr=argPath+File.separator+wfiles0[cnt4].getName();
-			File file2=new File(fileStr);
-			if(file2.exists()==false)continue;
-			if(file2.isDirectory())continue;
+			String fileStr=argPath+File.separator+files[i].getName();
+			File file=new File(fileStr);
+			if(file.exists()==false)continue;
+			if(file.isDirectory())continue;
 			ImagePageStructure page00=new ImagePageStructure();
 			page00.SetimagePath(fileStr);
 			// imageNum advances for every plain file, including files AddImageFilename later
 			// rejects by extension, so the numbers can have gaps.
-			AddImageFilename(imageNum++,imageTable00,page00,allowReplace,allowReplaceFormat,selectDefault);
+			AddImageFilename(imageNum++,imageTable,page00,allowReplace,allowReplaceFormat,selectDefault);
 		}
 		g_param.SetIMAGE_TABLE_INDEX(0);//選択をクリア
 		modifyProgress(-1.0);
 		return true;
 	}
 	//────────────────────────────────────────　
-	private static void AddImageFilename(int fileCount,ObservableList<ImagePageStructure> imageTableX,ImagePageStructure page00,boolean allowReplace,boolean allowReplaceFormat,boolean selectDefault){
+	private static void AddImageFilename(int fileCount,ObservableList<ImagePageStructure> imageTable,ImagePageStructure page00,boolean allowReplace,boolean allowReplaceFormat,boolean selectDefault){
 		String filenameFullPath=page00.imagePath();
 		File file=new File(filenameFullPath);
 		if(file.exists()==false)return;
@@ -2518,34 +2517,34 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
 			else return;
 		}else page00.SetimageType("jpg");
 		if(allowReplace){//編集項目の値を置き換える
-			for(int cnt0=0;cnt0<g_imageTablePrev.size();cnt0++){
-				ImagePageStructure page02a=g_imageTablePrev.get(cnt0);
-				if(page02a.imagePath().equals(page00.imagePath())){
-					page02a.SetmatchOldImage(true);
+			for(int i=0;i<g_imageTablePrev.size();i++){
+				ImagePageStructure prevPage=g_imageTablePrev.get(i);
+				if(prevPage.imagePath().equals(page00.imagePath())){
+					prevPage.SetmatchOldImage(true);
 					//stop after the first match
-					cnt0=g_imageTablePrev.size();
+					i=g_imageTablePrev.size();
 					
-					page00.SetADDTIME(page02a.ADDTIME());
-					page00.Setselected(page02a.selected());
-					page00.SetIMAGE_SPLIT_DO(page02a.IMAGE_SPLIT_DO());
-					page00.SetIMAGE_SPLIT_DIR(page02a.IMAGE_SPLIT_DIR());
-					page00.SetIMAGE_PREROTATE_DIR(page02a.IMAGE_PREROTATE_DIR());
-					page00.SetIMAGE_MARGIN_LEFT(page02a.IMAGE_MARGIN_LEFT());
-					page00.SetIMAGE_MARGIN_RIGHT(page02a.IMAGE_MARGIN_RIGHT());
-					page00.SetIMAGE_MARGIN_TOP(page02a.IMAGE_MARGIN_TOP());
-					page00.SetIMAGE_MARGIN_BOTTOM(page02a.IMAGE_MARGIN_BOTTOM());
-					page00.SetIMAGE_MARGIN_CENTER(page02a.IMAGE_MARGIN_CENTER());
-					page00.SetIMAGE_MARGIN_COFFSET(page02a.IMAGE_MARGIN_COFFSET());
-					page00.SetIMAGE_MARGIN_FORMAT(page02a.IMAGE_MARGIN_FORMAT());
-					page00.SetIMAGE_SLANT_CORRECT(page02a.IMAGE_SLANT_CORRECT());
-					page00.SetIMAGE_SLANT_BGWHITE(page02a.IMAGE_SLANT_BGWHITE());
-					page00.SetIMAGE_TO_GRAYSCALE(page02a.IMAGE_TO_GRAYSCALE());
-					page00.SetIMAGE_CONTRAST(page02a.IMAGE_CONTRAST());
-					page00.SetIMAGE_BRIGHTNESS(page02a.IMAGE_BRIGHTNESS());
-					page00.SetIMAGE_JOIN_DIR(page02a.IMAGE_JOIN_DIR());
-					page00.SetIMAGE_JOIN_OFFSET(page02a.IMAGE_JOIN_OFFSET());
-					page00.SetIMAGE_JOIN_ADJUST(page02a.IMAGE_JOIN_ADJUST());
-					page00.SetIMAGE_JOIN_OVERRIDE(page02a.IMAGE_JOIN_OVERRIDE());
+					page00.SetADDTIME(prevPage.ADDTIME());
+					page00.Setselected(prevPage.selected());
+					page00.SetIMAGE_SPLIT_DO(prevPage.IMAGE_SPLIT_DO());
+					page00.SetIMAGE_SPLIT_DIR(prevPage.IMAGE_SPLIT_DIR());
+					page00.SetIMAGE_PREROTATE_DIR(prevPage.IMAGE_PREROTATE_DIR());
+					page00.SetIMAGE_MARGIN_LEFT(prevPage.IMAGE_MARGIN_LEFT());
+					page00.SetIMAGE_MARGIN_RIGHT(prevPage.IMAGE_MARGIN_RIGHT());
+					page00.SetIMAGE_MARGIN_TOP(prevPage.IMAGE_MARGIN_TOP());
+					page00.SetIMAGE_MARGIN_BOTTOM(prevPage.IMAGE_MARGIN_BOTTOM());
+					page00.SetIMAGE_MARGIN_CENTER(prevPage.IMAGE_MARGIN_CENTER());
+					page00.SetIMAGE_MARGIN_COFFSET(prevPage.IMAGE_MARGIN_COFFSET());
+					page00.SetIMAGE_MARGIN_FORMAT(prevPage.IMAGE_MARGIN_FORMAT());
+					page00.SetIMAGE_SLANT_CORRECT(prevPage.IMAGE_SLANT_CORRECT());
+					page00.SetIMAGE_SLANT_BGWHITE(prevPage.IMAGE_SLANT_BGWHITE());
+					page00.SetIMAGE_TO_GRAYSCALE(prevPage.IMAGE_TO_GRAYSCALE());
+					page00.SetIMAGE_CONTRAST(prevPage.IMAGE_CONTRAST());
+					page00.SetIMAGE_BRIGHTNESS(prevPage.IMAGE_BRIGHTNESS());
+					page00.SetIMAGE_JOIN_DIR(prevPage.IMAGE_JOIN_DIR());
+					page00.SetIMAGE_JOIN_OFFSET(prevPage.IMAGE_JOIN_OFFSET());
+					page00.SetIMAGE_JOIN_ADJUST(prevPage.IMAGE_JOIN_ADJUST());
+					page00.SetIMAGE_JOIN_OVERRIDE(prevPage.IMAGE_JOIN_OVERRIDE());
 				}
 			}
 		}
@@ -2563,7 +2562,7 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
 				page00.SetimageSize(file.length());
 				page00.LoadImage(page00.imagePath());
 			}
-			imageTableX.add(page00);
+			imageTable.add(page00);
 		}
 		
 	}
@@ -2586,7 +2585,7 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
     File dirFile;
     String dirName;
     String file;
-    int skipCount;
+    int selectedCount;
 
     dirName0 = selectInputDir_text.getText();
     dirName1 = selectOutputDir_text.getText();
@@ -2661,12 +2660,12 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
     // before the base paths are stored in g_param.
     if ( dirName0 != null ) {
       file = generateDataFileName(selectInputDir_text.getText());
-      skipCount = SaveImageList(file);
+      selectedCount = SaveImageList(file);
 
       // A count of zero or less is rejected only when checkInputs is true. Otherwise the method
       // carries on with nothing to process.
       if ( checkInputs ) {
-        if ( skipCount <= 0 ) {
+        if ( selectedCount <= 0 ) {
           // 処理対象の画像が１つもないので
           messagebox(g_param.lang("エラー：処理の対象となるファイルがありません。"));
           result = false;
@@ -2990,20 +2989,20 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
 			/* リスト読込 */
 			/************/
 			page_index = 1;
-			String br = bufferedReader.readLine();
-			while (br != null) {
+			String line = bufferedReader.readLine();
+			while (line != null) {
 				// At most 999 lines are read, so page numbers run from 1 to 999 and later lines
 				// are ignored.
 				if (page_index > 999) break;
 
 				/* 解析して追加 */
 				pstruct = new ImagePageStructure();
-				pstruct.ReadItemEntry(br);
+				pstruct.ReadItemEntry(line);
 				// Post-increment gives the first line page number 1. An exception part way through
 				// keeps the entries added so far.
 				AddImageFilename(page_index++,image_table_list,pstruct,false,false,false);
 
-				br = bufferedReader.readLine();
+				line = bufferedReader.readLine();
 			}
 
 			/********/
@@ -3429,7 +3428,7 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
 	 * Draws the page, and its join partner if any, under one rotation about the image centre. That
 	 * rotation is the slant correction plus any 90 or 180 degree pre-rotation.
 	 */
-	private void DrawImagesOnCanvas(GraphicsContext gc, double image10X, double image10Y, double image10Width, double image10Height){
+	private void DrawImagesOnCanvas(GraphicsContext gc, double imageX, double imageY, double imageWidth, double imageHeight){
 
 		//更新された画像
 		Image img;
@@ -3448,12 +3447,12 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
 		
 		//rotate
 		gc.save(); // saves the current state on stack, including the current transform
-		gcrotate(gc, rotate, image10X+image10Width/2.0, image10Y+image10Height/2.0);
+		gcrotate(gc, rotate, imageX+imageWidth/2.0, imageY+imageHeight/2.0);
 
 	    gc.setFill(Color.rgb(255,255,255));
 	    // White underlay inside the rotated frame, so transparent areas and join gaps do not show
 	    // the back fill.
-	    gc.fillRect(image10X, image10Y, image10Width, image10Height);
+	    gc.fillRect(imageX, imageY, imageWidth, imageHeight);
 
 		/****************************************************
 		Image Adjust
@@ -3503,17 +3502,17 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
 				if(IMAGE_JOIN_OVERRIDE.isSelected()) {
 					// JOINCALC offsets are in loaded image pixels, so only the canvas scale
 					// applies.
-					gc.drawImage(img2, image10X + (g_param.JOINCALC().newX1()*scale) ,image10Y + (g_param.JOINCALC().newY1()*scale),img2.getWidth()*scale,img2.getHeight()*scale);
-					gc.drawImage(img, image10X + (g_param.JOINCALC().newX0()*scale) ,image10Y + (g_param.JOINCALC().newY0()*scale),img.getWidth()*scale,img.getHeight()*scale);
+					gc.drawImage(img2, imageX + (g_param.JOINCALC().newX1()*scale) ,imageY + (g_param.JOINCALC().newY1()*scale),img2.getWidth()*scale,img2.getHeight()*scale);
+					gc.drawImage(img, imageX + (g_param.JOINCALC().newX0()*scale) ,imageY + (g_param.JOINCALC().newY0()*scale),img.getWidth()*scale,img.getHeight()*scale);
 				}else {
-					gc.drawImage(img, image10X + (g_param.JOINCALC().newX0()*scale) ,image10Y + (g_param.JOINCALC().newY0()*scale),img.getWidth()*scale,img.getHeight()*scale);
-					gc.drawImage(img2, image10X + (g_param.JOINCALC().newX1()*scale) ,image10Y + (g_param.JOINCALC().newY1()*scale),img2.getWidth()*scale,img2.getHeight()*scale);
+					gc.drawImage(img, imageX + (g_param.JOINCALC().newX0()*scale) ,imageY + (g_param.JOINCALC().newY0()*scale),img.getWidth()*scale,img.getHeight()*scale);
+					gc.drawImage(img2, imageX + (g_param.JOINCALC().newX1()*scale) ,imageY + (g_param.JOINCALC().newY1()*scale),img2.getWidth()*scale,img2.getHeight()*scale);
 				}
 			}else {
-				gc.drawImage(img, image10X, image10Y, img.getWidth()*scale, img.getHeight()*scale);
+				gc.drawImage(img, imageX, imageY, img.getWidth()*scale, img.getHeight()*scale);
 			}
 		}else {
-			gc.drawImage(img, image10X, image10Y, img.getWidth()*scale, img.getHeight()*scale);
+			gc.drawImage(img, imageX, imageY, img.getWidth()*scale, img.getHeight()*scale);
 		}
 
 		//End Rotate
@@ -4055,21 +4054,21 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
     	if (g_ModifyingParams == false) {
     		g_ModifyingParams = true;
     		IMAGE_BRIGHTNESS_SLIDER .setValue(valueNow);
-    		// valueBrightNow here holds the contrast value. In both brightness and contrast
-    		// handlers, imageConvertContrast receives contrast first and brightness second.
-    		double valueBrightNow = (double) IMAGE_CONTRAST.getValueFactory().getValue();
+    		// In both brightness and contrast handlers, imageConvertContrast receives contrast first
+    		// and brightness second.
+    		double valueContrastNow = (double) IMAGE_CONTRAST.getValueFactory().getValue();
 	    	ImageManipulater im = new ImageManipulater();
 	    	// Always converts from the unadjusted IMAGE_NOW00, so repeated slider moves never
 	    	// stack adjustments on an already adjusted image.
 	    	g_param.SetIMAGE_NOW_ADJUSTED00(im.imageConvertContrast(
 	    			g_param.IMAGE_NOW00(),
-	    			valueBrightNow, valueNow));
+	    			valueContrastNow, valueNow));
 	    	// The second image is only converted when one of the four join directions is selected.
 	    	if (IMAGE_JOIN_DIR_TYPE1.isSelected() || IMAGE_JOIN_DIR_TYPE2.isSelected() || IMAGE_JOIN_DIR_TYPE3.isSelected()
 	    		|| IMAGE_JOIN_DIR_TYPE4.isSelected()) {
 		    	g_param.SetIMAGE_NOW_ADJUSTED01(im.imageConvertContrast(
 		    			g_param.IMAGE_NOW01(),
-		    			valueBrightNow, valueNow));
+		    			valueContrastNow, valueNow));
 	    	}
 			DrawPreview(canvas);
 			g_ModifyingParams = false;
@@ -4084,16 +4083,16 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
     	if (g_ModifyingParams == false) {
     		g_ModifyingParams = true;
     		IMAGE_BRIGHTNESS                .getValueFactory().setValue(valueNow);
-    		double valueBrightNow = (double) IMAGE_CONTRAST.getValueFactory().getValue();
+    		double valueContrastNow = (double) IMAGE_CONTRAST.getValueFactory().getValue();
 	    	ImageManipulater im = new ImageManipulater();
 	    	g_param.SetIMAGE_NOW_ADJUSTED00(im.imageConvertContrast(
 	    			g_param.IMAGE_NOW00(),
-	    			valueBrightNow, valueNow));
+	    			valueContrastNow, valueNow));
 	    	if (IMAGE_JOIN_DIR_TYPE1.isSelected() || IMAGE_JOIN_DIR_TYPE2.isSelected() || IMAGE_JOIN_DIR_TYPE3.isSelected()
 		    	|| IMAGE_JOIN_DIR_TYPE4.isSelected()) {
 		    	g_param.SetIMAGE_NOW_ADJUSTED01(im.imageConvertContrast(
 		    			g_param.IMAGE_NOW01(),
-		    			valueBrightNow, valueNow));
+		    			valueContrastNow, valueNow));
 	    	}
 			DrawPreview(canvas);
 			g_ModifyingParams = false;
