@@ -284,8 +284,8 @@ public class CalcImageJoin {
 	 * Every message replaces errormessage, not only errors. It is logged at FINEST level, and only
 	 * when a logger was given.
 	 */
-	private void logoutput(String arg1) {
-		errormessage = arg1;
-		if (LOGGER != null) LOGGER.finest(arg1);
+	private void logoutput(String message) {
+		errormessage = message;
+		if (LOGGER != null) LOGGER.finest(message);
 	}
 }

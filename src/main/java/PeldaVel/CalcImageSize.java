@@ -302,7 +302,7 @@ public class CalcImageSize {
 		// Ends the loop after about 10000 rounds when shrinking margins cannot make room, e.g.
 		// when marginCenterOffset alone pushes the split outside the image. That offset is never
 		// reduced.
-		int     liacounter = 10000;
+		int     limitcounter = 10000;
 		while ( next ){
 			// Margins at or below 1 are left alone, so they never go negative and still pass
 			// initcheck on a later call. The reduced values stay in the fields.
@@ -324,7 +324,7 @@ public class CalcImageSize {
 					return true;
 				}
 			}
-			if ((liacounter--) < 0) {
+			if ((limitcounter--) < 0) {
 				logoutput( String.format("limit counter runout at Margin Adjust.\n"));
 				next=false;
 			}
@@ -489,8 +489,8 @@ public class CalcImageSize {
 	 * Every message, including coordinate reports, replaces errormessage. It is logged at FINEST
 	 * level, and only when a logger was given.
 	 */
-	private void logoutput(String arg1) {
-		errormessage = arg1;
-		if (LOGGER != null) LOGGER.finest(arg1);
+	private void logoutput(String message) {
+		errormessage = message;
+		if (LOGGER != null) LOGGER.finest(message);
 	}
 }

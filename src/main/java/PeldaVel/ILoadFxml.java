@@ -10,9 +10,9 @@ public interface ILoadFxml {
      * The path resolves relative to PeldaVel_2, and this object is both FXML root and
      * controller.
      */
-    public default void loadFxml(String recsystemfxml) {
+    public default void loadFxml(String fxmlpath) {
     	FXMLLoader fxmlLoader = new FXMLLoader(
-    			PeldaVel_2.class.getResource(recsystemfxml));
+    			PeldaVel_2.class.getResource(fxmlpath));
     	fxmlLoader.setRoot(this);
     	fxmlLoader.setController(this);
     	try {

@@ -39,15 +39,14 @@ public class ImageManipulater {
 		int img_w=(int)oriimg.getWidth();
 		int img_h=(int)oriimg.getHeight();
 		PixelReader pr=oriimg.getPixelReader();
-		// Here y walks columns up to the width and x walks rows, matching getArgb(column, row).
-		for (int y=0;y<img_w;y++) {
-			for (int x=0;x<img_h;x++) {
-				int pixelreader=pr.getArgb(y, x);
+		for (int x=0;x<img_w;x++) {
+			for (int y=0;y<img_h;y++) {
+				int pixcolor=pr.getArgb(x, y);
 	
-				int pwx=y+sx,pwy=x+sy;
+				int pwx=x+sx,pwy=y+sy;
 				if ((0 <= pwx) && (pwx < wr_width)
 				  &&(0 <= pwy) && (pwy < wr_height)) {
-					wr.setArgb(pwx, pwy, pixelreader);
+					wr.setArgb(pwx, pwy, pixcolor);
 				}
 			}
 		}
@@ -71,9 +70,9 @@ public class ImageManipulater {
 		if ((1<=img_wd) && (1<=img_ht)) {
 			WritableImage wrImage=new WritableImage(img_wd, img_ht);
 			PixelWriter pw=wrImage.getPixelWriter();
-			for (int y=0;y<img_wd;y++) {
-				for (int x=0;x<img_ht;x++){
-					int pixcolor=pr.getArgb(y, x);
+			for (int x=0;x<img_wd;x++) {
+				for (int y=0;y<img_ht;y++){
+					int pixcolor=pr.getArgb(x, y);
 					int r=(pixcolor>>16) & 0xff;
 					int g=(pixcolor>>8) & 0xff;
 					int b=pixcolor & 0xff;
@@ -84,7 +83,7 @@ public class ImageManipulater {
 					// The inversion and the negation give alpha 0xFF with red and green at the
 					// value and blue one higher, e.g. 176 -> 0xFFB0B0B1. Source alpha is not kept.
 					pixcolor=-((colr<<16)+(colr<<8)+colr);
-					pw.setArgb(y, x, pixcolor);
+					pw.setArgb(x, y, pixcolor);
 				}
 			}
 			return wrImage;
@@ -102,9 +101,9 @@ public class ImageManipulater {
 		if ((1<=img_wd) && (1<=img_ht)) {
 			WritableImage wrImage=new WritableImage(img_wd, img_ht);
 			PixelWriter pw=wrImage.getPixelWriter();
-			for (int y=0;y<img_wd;y++) {
-				for (int x=0;x<img_ht;x++){
-					int pixcolor=pr.getArgb(y, x);
+			for (int x=0;x<img_wd;x++) {
+				for (int y=0;y<img_ht;y++){
+					int pixcolor=pr.getArgb(x, y);
 					int a=(pixcolor>>24) & 0xff;
 					int r=(pixcolor>>16) & 0xff;
 					int g=(pixcolor>>8) & 0xff;
@@ -117,7 +116,7 @@ public class ImageManipulater {
 					b=Clip255((int)(magnification*(b-128.0)+128.0+bright));
 
 					pixcolor=(a<<24)+(r<<16)+(g<<8)+b;
-					pw.setArgb(y, x, pixcolor);
+					pw.setArgb(x, y, pixcolor);
 				}
 			}
 			return wrImage;
@@ -178,9 +177,9 @@ public class ImageManipulater {
 		WritableImage wrImage=new WritableImage(exportedimg_w, exportedimg_h);
 		PixelWriter pw=wrImage.getPixelWriter();
 		int filling_colorcode=0xff000000+(bgc_r<<16)+(bgc_g<<8)+bgc_b;
-		for (int y=0;y<exportedimg_w;y++) {
-			for (int x=0;x<exportedimg_h;x++) {
-				pw.setArgb(y, x, filling_colorcode);
+		for (int x=0;x<exportedimg_w;x++) {
+			for (int y=0;y<exportedimg_h;y++) {
+				pw.setArgb(x, y, filling_colorcode);
 			}
 		}
 

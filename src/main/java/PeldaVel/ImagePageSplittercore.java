@@ -43,7 +43,7 @@ public class ImagePageSplittercore implements Runnable {
     private static String g_filelistname;
     private static int g_job_total = 0;
     private static int g_job_done = 0;
-    private static int g_finlename_count = 0;
+    private static int g_filename_count = 0;
     
     /**
      * Every field is static, so assigning through this replaces the parameters and list name seen
@@ -119,7 +119,7 @@ public class ImagePageSplittercore implements Runnable {
         // Sequence numbering restarts from IMAGE_OUTFILE_NUMBER on each run and advances by
         // IMAGE_OUTFILE_INC for every file written or copied. For example, start 1 with increment
         // 2 gives _0001, _0003, _0005.
-        g_finlename_count = g_param.IMAGE_OUTFILE_NUMBER();
+        g_filename_count = g_param.IMAGE_OUTFILE_NUMBER();
         
         for (int i=0; i<g_param.imageTable().size(); i++ ) {
             ImagePageStructure mainItem = g_param.imageTable().get(i);
@@ -160,7 +160,7 @@ public class ImagePageSplittercore implements Runnable {
         boolean joinDone = false;
         String jointInfo="";
         BufferedImage mergedImage = null;
-        BufferedImage adjustedImage = null;
+        BufferedImage secondImage = null;
         BufferedImage image = null;
         int width;
         int height;
@@ -179,7 +179,7 @@ public class ImagePageSplittercore implements Runnable {
         String colormodel_string = DetermineImageType(image);
         // The color type name and alpha flag come from the first image as read, before joining,
         // rotation or conversion, and drive every conversion decision below.
-        boolean bHA = image.getColorModel().hasAlpha();
+        boolean bHaveAlpha = image.getColorModel().hasAlpha();
         
         // initialize initial image parameter
         boolean base_image_split_do     = g_param.IMAGE_SPLIT_DO();
@@ -233,8 +233,8 @@ public class ImagePageSplittercore implements Runnable {
             if (secondItem != null) {   // merge !!
                 // read second image file
                 try {
-                    adjustedImage = ImageIO.read(new File(secondItem.imagePath()));
-                    if (adjustedImage == null) throw new IOException("no image reader for this file");
+                    secondImage = ImageIO.read(new File(secondItem.imagePath()));
+                    if (secondImage == null) throw new IOException("no image reader for this file");
                 } catch (Exception e) {
                     errormsg(String.format("ERROR:ClipImage:Read secondary image file:%s Msg:%s\n",GetFileName(secondItem.imagePath()),e.toString()));
                     return false;
@@ -246,8 +246,8 @@ public class ImagePageSplittercore implements Runnable {
                       ,base_image_join_adjust
                       ,image.getWidth()
                       ,image.getHeight()
-                      ,adjustedImage.getWidth()
-                      ,adjustedImage.getHeight());
+                      ,secondImage.getWidth()
+                      ,secondImage.getHeight());
                 g_param.JOINCALC().DoCalc();
                 // image join 
                 mergedImage = new BufferedImage(g_param.JOINCALC().newWidth(), g_param.JOINCALC().newHeight(), image.getType());
@@ -257,11 +257,11 @@ public class ImagePageSplittercore implements Runnable {
                 // Drawing order decides which image wins where they overlap: the one drawn last is
                 // on top.
                 if (base_image_join_override == true) {// 2nd image sets top layer
-                    g.drawImage(adjustedImage, null, g_param.JOINCALC().newX1(),g_param.JOINCALC().newY1());// 2nd
+                    g.drawImage(secondImage, null, g_param.JOINCALC().newX1(),g_param.JOINCALC().newY1());// 2nd
                     g.drawImage(image, null, g_param.JOINCALC().newX0(),g_param.JOINCALC().newY0());// 1st
                 } else {
                     g.drawImage(image, null, g_param.JOINCALC().newX0(),g_param.JOINCALC().newY0());// 1st
-                    g.drawImage(adjustedImage, null, g_param.JOINCALC().newX1(),g_param.JOINCALC().newY1());// 2nd
+                    g.drawImage(secondImage, null, g_param.JOINCALC().newX1(),g_param.JOINCALC().newY1());// 2nd
                 }
                 g.dispose();
                 joinDone = true;
@@ -311,7 +311,7 @@ public class ImagePageSplittercore implements Runnable {
         if (g_param.IMAGE_COLOR_24BIT()) {
             // Full-color output converts every image here, keeping an alpha channel only when the
             // source had one.
-            if (bHA) {
+            if (bHaveAlpha) {
                 g_param.LOGGER().finest(String.format("Convert Color to 32bit.\n"));
                 mergedImage =  imageConvertColor32(mergedImage);
             } else {
@@ -328,7 +328,7 @@ public class ImagePageSplittercore implements Runnable {
                 // 24- and 32-bit ones, rotate in their own type.
                 if (g_param.FORCE_FULLCOLOR_SLANT()) {
                     if (colormodel_string.equals("TYPE_BYTE_INDEXED")) {// Indexed Color
-                        if (bHA) {
+                        if (bHaveAlpha) {
                             g_param.LOGGER().finest(String.format("Convert Color to 32bit for Rotate.\n"));
                             mergedImage =  imageConvertColor32(mergedImage);
                         } else {
@@ -337,7 +337,7 @@ public class ImagePageSplittercore implements Runnable {
                         }
                     }else    
                     if (colormodel_string.equals("TYPE_BYTE_GRAY")) {   // Gray scale
-                        if (bHA) {
+                        if (bHaveAlpha) {
                             g_param.LOGGER().finest(String.format("Convert Color to 32bit for Rotate.\n"));
                             mergedImage =  imageConvertColor32(mergedImage);
                         } else {
@@ -346,7 +346,7 @@ public class ImagePageSplittercore implements Runnable {
                         }
                     }else            
                     if (colormodel_string.equals("TYPE_BYTE_BINARY")) {   // Mono scale
-                        if (bHA) {
+                        if (bHaveAlpha) {
                             g_param.LOGGER().finest(String.format("Convert Color to 32bit for Rotate.\n"));
                             mergedImage =  imageConvertColor32(mergedImage);
                         } else {
@@ -355,7 +355,7 @@ public class ImagePageSplittercore implements Runnable {
                         }
                     }else
                     if (colormodel_string.equals("TYPE_USHORT_GRAY")) {   // 16bit Gray scale
-                        if (bHA) {
+                        if (bHaveAlpha) {
                             g_param.LOGGER().finest(String.format("Convert Color to 32bit for Rotate.\n"));
                             mergedImage =  imageConvertColor32(mergedImage);
                         } else {
@@ -365,7 +365,7 @@ public class ImagePageSplittercore implements Runnable {
                     }
                     else
                     if (colormodel_string.equals("TYPE_USHORT_565_RGB")) {// 16bit
-                        if (bHA) {
+                        if (bHaveAlpha) {
                             g_param.LOGGER().finest(String.format("Convert Color to 32bit for Rotate.\n"));
                             mergedImage =  imageConvertColor32(mergedImage);
                         } else {
@@ -374,7 +374,7 @@ public class ImagePageSplittercore implements Runnable {
                         }
                     }else            
                     if (colormodel_string.equals("TYPE_USHORT_555_RGB")) {// 16bit
-                        if (bHA) {
+                        if (bHaveAlpha) {
                             g_param.LOGGER().finest(String.format("Convert Color to 32bit for Rotate.\n"));
                             mergedImage =  imageConvertColor32(mergedImage);
                         } else {
@@ -424,7 +424,7 @@ public class ImagePageSplittercore implements Runnable {
         int LB_h = clip.newHeight1();
         
         // Output file name
-        String fend = GetFilePrimary(GetFileName(mainItem.imagePath()));
+        String primary = GetFilePrimary(GetFileName(mainItem.imagePath()));
         // ext includes the dot, e.g. ".jpg". The write format still comes from
         // mainItem.imageType().
         String ext  = GetFileExtension(GetFileName(mainItem.imagePath()));
@@ -442,11 +442,11 @@ public class ImagePageSplittercore implements Runnable {
                 switch (g_param.IMAGE_OUTFILE_TYPE()){
                 default:
                 case 0: // same as original
-                    outfilename = fend  + "_01";
+                    outfilename = primary  + "_01";
                     break;
                 case 1: // free with sequential number
-                    outfilename = String.format("%s_%04d",g_param.IMAGE_OUTFILE_TEXT(),g_finlename_count);
-                    g_finlename_count += g_param.IMAGE_OUTFILE_INC();
+                    outfilename = String.format("%s_%04d",g_param.IMAGE_OUTFILE_TEXT(),g_filename_count);
+                    g_filename_count += g_param.IMAGE_OUTFILE_INC();
                     break;
                 }
                 outfilename = g_param.OUTPUT_BASEPATH() + File.separator + outfilename + ext;
@@ -467,11 +467,11 @@ public class ImagePageSplittercore implements Runnable {
                 switch (g_param.IMAGE_OUTFILE_TYPE()){
                 default:
                 case 0: // same as original
-                    outfilename = fend  + "_02";
+                    outfilename = primary  + "_02";
                     break;
                 case 1: // free with sequential number
-                    outfilename = String.format("%s_%04d",g_param.IMAGE_OUTFILE_TEXT(),g_finlename_count);
-                    g_finlename_count += g_param.IMAGE_OUTFILE_INC();
+                    outfilename = String.format("%s_%04d",g_param.IMAGE_OUTFILE_TEXT(),g_filename_count);
+                    g_filename_count += g_param.IMAGE_OUTFILE_INC();
                     break;
                 }
                 outfilename = g_param.OUTPUT_BASEPATH() + File.separator + outfilename + ext;
@@ -493,11 +493,11 @@ public class ImagePageSplittercore implements Runnable {
                 switch (g_param.IMAGE_OUTFILE_TYPE()){
                 default:
                 case 0: // same as original
-                    outfilename = fend  + "_01";
+                    outfilename = primary  + "_01";
                     break;
                 case 1: // free with sequential number
-                    outfilename = String.format("%s_%04d",g_param.IMAGE_OUTFILE_TEXT(),g_finlename_count);
-                    g_finlename_count += g_param.IMAGE_OUTFILE_INC();
+                    outfilename = String.format("%s_%04d",g_param.IMAGE_OUTFILE_TEXT(),g_filename_count);
+                    g_filename_count += g_param.IMAGE_OUTFILE_INC();
                     break;
                 }
                 outfilename = g_param.OUTPUT_BASEPATH() + File.separator + outfilename + ext;
@@ -514,11 +514,11 @@ public class ImagePageSplittercore implements Runnable {
                 switch (g_param.IMAGE_OUTFILE_TYPE()){
                 default:
                 case 0: // same as original
-                    outfilename = fend  + "_02";
+                    outfilename = primary  + "_02";
                     break;
                 case 1: // free with sequential number
-                    outfilename = String.format("%s_%04d",g_param.IMAGE_OUTFILE_TEXT(),g_finlename_count);
-                    g_finlename_count += g_param.IMAGE_OUTFILE_INC();
+                    outfilename = String.format("%s_%04d",g_param.IMAGE_OUTFILE_TEXT(),g_filename_count);
+                    g_filename_count += g_param.IMAGE_OUTFILE_INC();
                     break;
                 }
                 outfilename = g_param.OUTPUT_BASEPATH() + File.separator + outfilename + ext;
@@ -539,11 +539,11 @@ public class ImagePageSplittercore implements Runnable {
             case 0: // same as original
                 // Without splitting, the output keeps the input's base name and only the R/U
                 // rectangle is written.
-                outfilename = fend;
+                outfilename = primary;
                 break;
             case 1: // free with sequential number
-                outfilename = String.format("%s_%04d",g_param.IMAGE_OUTFILE_TEXT(),g_finlename_count);
-                g_finlename_count += g_param.IMAGE_OUTFILE_INC();
+                outfilename = String.format("%s_%04d",g_param.IMAGE_OUTFILE_TEXT(),g_filename_count);
+                g_filename_count += g_param.IMAGE_OUTFILE_INC();
                 break;
             }
             outfilename = g_param.OUTPUT_BASEPATH() + File.separator + outfilename + ext;
@@ -612,9 +612,9 @@ public class ImagePageSplittercore implements Runnable {
                 // always returns an INT_RGB or INT_ARGB image.
                 if (g_param.FORCE_FULLCOLOR_SLANT()) {
                     String colorinfo = DetermineImageType(wrttmpImage);
-                    boolean bHA = wrttmpImage.getColorModel().hasAlpha();
+                    boolean bHaveAlpha = wrttmpImage.getColorModel().hasAlpha();
                     if (colorinfo.equals("TYPE_BYTE_INDEXED")) {// Indexed Color
-                        if (bHA) {
+                        if (bHaveAlpha) {
                             g_param.LOGGER().finest(String.format("Convert Color to 32bit for contrast,brightness adjust.\n"));
                             wrttmpImage =  imageConvertColor32(wrttmpImage);
                         } else {
@@ -623,7 +623,7 @@ public class ImagePageSplittercore implements Runnable {
                         }
                     }else    
                     if (colorinfo.equals("TYPE_BYTE_GRAY")) {   // Gray scale
-                        if (bHA) {
+                        if (bHaveAlpha) {
                             g_param.LOGGER().finest(String.format("Convert Color to 32bit for contrast,brightness adjust.\n"));
                             wrttmpImage =  imageConvertColor32(wrttmpImage);
                         } else {
@@ -680,9 +680,8 @@ public class ImagePageSplittercore implements Runnable {
     }
 
     /**
-     * Same-size 180-degree turn: source (y,x) goes to (width-1-y, height-1-x), so on a 4x2 image
-     * pixel (0,0) lands at (3,1). Here x runs over rows and y over columns. The same type rules as
-     * rotateImage90 apply.
+     * Same-size 180-degree turn: source (x,y) goes to (width-1-x, height-1-y), so on a 4x2 image
+     * pixel (0,0) lands at (3,1). The same type rules as rotateImage90 apply.
      */
     private static BufferedImage rotateImage180(BufferedImage original) {
         int width = original.getWidth();
@@ -691,9 +690,9 @@ public class ImagePageSplittercore implements Runnable {
         
         BufferedImage rotateImage = new BufferedImage(width, height, type);
         
-        for(int x = 0; x < height; x++) {
-          for(int y = 0; y < width; y++) {
-              rotateImage.setRGB(width-y-1, height-x-1, original.getRGB(y, x));
+        for(int y = 0; y < height; y++) {
+          for(int x = 0; x < width; x++) {
+              rotateImage.setRGB(width-x-1, height-y-1, original.getRGB(x, y));
             }   
         }
         return rotateImage;
@@ -1094,8 +1093,8 @@ public class ImagePageSplittercore implements Runnable {
      */
     private static boolean CopyImage(ImagePageStructure mainItem) {
         String primary    = GetFilePrimary(GetFileName(mainItem.imagePath()));
-        String fend       = GetFileExtension(GetFileName(mainItem.imagePath()));
-        String org_path   = g_param.OUTPUT_BASEPATH() + File.separator + primary + fend;
+        String ext        = GetFileExtension(GetFileName(mainItem.imagePath()));
+        String org_path   = g_param.OUTPUT_BASEPATH() + File.separator + primary + ext;
         String outfilename= null;
         switch (g_param.IMAGE_OUTFILE_TYPE()){
         default:
@@ -1103,11 +1102,11 @@ public class ImagePageSplittercore implements Runnable {
             outfilename = primary;
             break;
         case 1: // free with sequential number
-            outfilename = String.format("%s_%04d",g_param.IMAGE_OUTFILE_TEXT(),g_finlename_count);
-            g_finlename_count += g_param.IMAGE_OUTFILE_INC();
+            outfilename = String.format("%s_%04d",g_param.IMAGE_OUTFILE_TEXT(),g_filename_count);
+            g_filename_count += g_param.IMAGE_OUTFILE_INC();
             break;
         }
-        String dst_path   = g_param.OUTPUT_BASEPATH() + File.separator + outfilename + fend;
+        String dst_path   = g_param.OUTPUT_BASEPATH() + File.separator + outfilename + ext;
         g_param.LOGGER().finer(String.format("From[%s] To[%s]\n",mainItem.imagePath(), dst_path));
         
         Path srpath = Paths.get(mainItem.imagePath());

@@ -107,7 +107,7 @@ public class PeldaVel_2 extends Application {
     	replaceSceneContent(new pageController01(g_param,stage));
     }
     //-簡易メッセージ表示ダイアログ表示
-    public void openMessageBox00(Window parent, String messago){
+    public void openMessageBox00(Window parent, String message){
         Stage dlog = new Stage();
         // An application-modal dialog blocks input to every window of the app. show() returns at
         // once, so the caller does not wait for the dialog to close.
@@ -116,7 +116,7 @@ public class PeldaVel_2 extends Application {
         dlog.setWidth(400);
         dlog.setHeight(150);
         dlog.setTitle("Message");
-    	pageControllerMsg00 dialog = new pageControllerMsg00(dlog,messago);
+    	pageControllerMsg00 dialog = new pageControllerMsg00(dlog,message);
         dlog.setScene(new Scene(dialog));
         dlog.show();
         } 

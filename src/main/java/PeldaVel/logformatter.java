@@ -10,34 +10,34 @@ public final class logformatter extends Formatter {
 	public synchronized String format(LogRecord record) {
 		// The capacity is only a starting size; the buffer grows for long messages and stack
 		// traces.
-		StringBuffer buε=new StringBuffer(65+64+2);
+		StringBuffer buf=new StringBuffer(65+64+2);
 
 		//---時刻をログに挟む
-    	buε.append( String.format( "%tD %<tT.%<tL", record.getMillis() ) );
-    	buε.append( ' ' );
+    	buf.append( String.format( "%tD %<tT.%<tL", record.getMillis() ) );
+    	buf.append( ' ' );
     	//---ログレベルを挟む
-	  	buε.append( record.getLevel().toString() );
-    	buε.append( " [" );
+	  	buf.append( record.getLevel().toString() );
+    	buf.append( " [" );
 	  	//---メソッドの名前を挟む
-    	String buffer= record.getSourceMethodName();
+    	String methodname= record.getSourceMethodName();
         // The source method can be null when it is not known.
-        buε.append( buffer != null ? buffer : "N/A" );
-    	buε.append( "] " );
+        buf.append( methodname != null ? methodname : "N/A" );
+    	buf.append( "] " );
 	  	//---メッセージ文字列を挟む(パラメーターの埋め込みを取り扱う)
-	    buε.append(formatMessage(record));
+	    buf.append(formatMessage(record));
 	  	//---ログに例外情報が含まれている場合
 	    Throwable th= record.getThrown();
 	    if( th != null ) {
-	    	buε.append( '\n' );
-	    	buε.append( th.toString() );
-	    	buε.append( '\n' );
+	    	buf.append( '\n' );
+	    	buf.append( th.toString() );
+	    	buf.append( '\n' );
 			for( StackTraceElement e: th.getStackTrace() ) {
-				buε.append( '\t' );
-				buε.append( e.toString() );
-				buε.append( '\n' );
+				buf.append( '\t' );
+				buf.append( e.toString() );
+				buf.append( '\n' );
 			}
 	    }
-	    return buε.toString();
+	    return buf.toString();
 
 	}
 

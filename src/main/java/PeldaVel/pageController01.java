@@ -237,8 +237,8 @@ public class pageController01 extends AnchorPane implements Initializable, ILoad
     	}
 
     	// open web browser for the copyright page
-   		OpenURL readme = new OpenURL(null,url);
-    	readme.Do();
+   		OpenURL openURL = new OpenURL(null,url);
+    	openURL.Do();
     }
        
     /*
