@@ -1094,7 +1094,6 @@ public class ImagePageSplittercore implements Runnable {
     private static boolean CopyImage(ImagePageStructure mainItem) {
         String primary    = GetFilePrimary(GetFileName(mainItem.imagePath()));
         String ext        = GetFileExtension(GetFileName(mainItem.imagePath()));
-        String org_path   = g_param.OUTPUT_BASEPATH() + File.separator + primary + ext;
         String outfilename= null;
         switch (g_param.IMAGE_OUTFILE_TYPE()){
         default:

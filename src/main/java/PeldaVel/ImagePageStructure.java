@@ -358,15 +358,15 @@ public class ImagePageStructure implements Comparable<ImagePageStructure>     //
         // Picks the smaller of the two factors so both sides fit in MAX_WIDTH x MAX_HEIGHT, and
         // never enlarges. Example: 2000x3000 gives 0.05 and 0.0333, so 0.0333 is used, giving
         // 66.7x100. A 80x60 image keeps factor 1.0.
-        double rescaleWidth = (double)1.0;
-        double rescaleHeight = (double)1.0;
-        double rescale = (double)1.0;
-        if (MAX_WIDTH  < testImage.getWidth())  {rescaleWidth = (double)MAX_WIDTH / testImage.getWidth(); }
-        if (MAX_HEIGHT < testImage.getHeight()) {rescaleHeight = (double)MAX_HEIGHT / testImage.getHeight(); }
+        double rescaleWidth = 1.0;
+        double rescaleHeight = 1.0;
+        double rescale = 1.0;
+        if (MAX_WIDTH  < testImage.getWidth())  {rescaleWidth = MAX_WIDTH / testImage.getWidth(); }
+        if (MAX_HEIGHT < testImage.getHeight()) {rescaleHeight = MAX_HEIGHT / testImage.getHeight(); }
         if (rescaleWidth <= rescaleHeight) {rescale = rescaleWidth;}
         else { rescale = rescaleHeight;} 
-        double resizedWidth = ((double)testImage.getWidth()) * rescale;
-        double resizedHeight = ((double)testImage.getHeight() * rescale);
+        double resizedWidth = testImage.getWidth() * rescale;
+        double resizedHeight = testImage.getHeight() * rescale;
 
         try   
             { 
@@ -451,39 +451,39 @@ public class ImagePageStructure implements Comparable<ImagePageStructure>     //
                               break;
                 // Stored without the 0..3 check, so any integer can arrive here. An unparseable
                 // value becomes -1 through getInt.
-                case 4: IMAGE_SPLIT_DIR = (int)getInt(bufferLine[entryNum],"IMAGE_SPLIT_DIR");           break;  // IMAGE_SPLIT_DIR   
+                case 4: IMAGE_SPLIT_DIR = getInt(bufferLine[entryNum],"IMAGE_SPLIT_DIR");           break;  // IMAGE_SPLIT_DIR   
                 
-                case 5: IMAGE_MARGIN_LEFT = (double)getDouble(bufferLine[entryNum],"IMAGE_MARGIN_LEFT"); break; // margin left
+                case 5: IMAGE_MARGIN_LEFT = getDouble(bufferLine[entryNum],"IMAGE_MARGIN_LEFT"); break; // margin left
 
-                case 6: IMAGE_MARGIN_RIGHT = (double)getDouble(bufferLine[entryNum],"IMAGE_MARGIN_RIGHT");break; // margin right  
+                case 6: IMAGE_MARGIN_RIGHT = getDouble(bufferLine[entryNum],"IMAGE_MARGIN_RIGHT");break; // margin right  
 
-                case 7: IMAGE_MARGIN_TOP = (double)getDouble(bufferLine[entryNum],"IMAGE_MARGIN_TOP");break; // margin top
+                case 7: IMAGE_MARGIN_TOP = getDouble(bufferLine[entryNum],"IMAGE_MARGIN_TOP");break; // margin top
 
-                case 8: IMAGE_MARGIN_BOTTOM = (double)getDouble(bufferLine[entryNum],"IMAGE_MARGIN_BOTTOM");break; // margin bottom
+                case 8: IMAGE_MARGIN_BOTTOM = getDouble(bufferLine[entryNum],"IMAGE_MARGIN_BOTTOM");break; // margin bottom
 
-                case 9: IMAGE_MARGIN_CENTER = (double)getDouble(bufferLine[entryNum],"IMAGE_MARGIN_CENTER");break; // margin center
+                case 9: IMAGE_MARGIN_CENTER = getDouble(bufferLine[entryNum],"IMAGE_MARGIN_CENTER");break; // margin center
 
-                case 10: IMAGE_MARGIN_COFFSET = (double)getDouble(bufferLine[entryNum],"IMAGE_MARGIN_COFFSET");break; // margin center Offset
+                case 10: IMAGE_MARGIN_COFFSET = getDouble(bufferLine[entryNum],"IMAGE_MARGIN_COFFSET");break; // margin center Offset
                 
-                case 11: IMAGE_MARGIN_FORMAT = (int)getInt(bufferLine[entryNum],"IMAGE_MARGIN_FORMAT");break;  // Coordinate format
+                case 11: IMAGE_MARGIN_FORMAT = getInt(bufferLine[entryNum],"IMAGE_MARGIN_FORMAT");break;  // Coordinate format
 
-                case 12: IMAGE_SLANT_CORRECT = (double)getDouble(bufferLine[entryNum],"IMAGE_SLANT_CORRECT");break; // Slant angle
+                case 12: IMAGE_SLANT_CORRECT = getDouble(bufferLine[entryNum],"IMAGE_SLANT_CORRECT");break; // Slant angle
                    
                 case 13:                                                                    // grayscale (boolean)
                          if ((bufferLine[entryNum].toLowerCase()).startsWith("true")) {IMAGE_TO_GRAYSCALE  = true;}
                          else {IMAGE_TO_GRAYSCALE  = false;}
                               break;                 
-                case 14: IMAGE_CONTRAST = (double)getDouble(bufferLine[entryNum],"IMAGE_CONTRAST");break; // Contrast (-1.00 = -100%, 1.00=+100%) 
+                case 14: IMAGE_CONTRAST = getDouble(bufferLine[entryNum],"IMAGE_CONTRAST");break; // Contrast (-1.00 = -100%, 1.00=+100%) 
 
-                case 15: IMAGE_BRIGHTNESS = (double)getDouble(bufferLine[entryNum],"IMAGE_BRIGHTNESS");break; // Brightness (-1.00 = -100%, 1.00=+100%) 
+                case 15: IMAGE_BRIGHTNESS = getDouble(bufferLine[entryNum],"IMAGE_BRIGHTNESS");break; // Brightness (-1.00 = -100%, 1.00=+100%) 
  
-                case 16: IMAGE_PREROTATE_DIR = (int)getInt(bufferLine[entryNum],"IMAGE_PREROTATE_DIR");break; // Pre Sqin:   0:Normal 1:Ccw,90  2:Cw,270  3:Flip,180
+                case 16: IMAGE_PREROTATE_DIR = getInt(bufferLine[entryNum],"IMAGE_PREROTATE_DIR");break; // Pre Sqin:   0:Normal 1:Ccw,90  2:Cw,270  3:Flip,180
 
-                case 17: IMAGE_JOIN_DIR = (int)getInt(bufferLine[entryNum],"IMAGE_JOIN_DIR");break; // Join Dir:  0:None 1:Rignt 2:Left 3:Bottom  4:Top 
+                case 17: IMAGE_JOIN_DIR = getInt(bufferLine[entryNum],"IMAGE_JOIN_DIR");break; // Join Dir:  0:None 1:Rignt 2:Left 3:Bottom  4:Top 
 
-                case 18: IMAGE_JOIN_OFFSET = (int)getInt(bufferLine[entryNum],"IMAGE_JOIN_OFFSET") ; break;   // Join Offset in pixels
+                case 18: IMAGE_JOIN_OFFSET = getInt(bufferLine[entryNum],"IMAGE_JOIN_OFFSET") ; break;   // Join Offset in pixels
                  
-                case 19: IMAGE_JOIN_ADJUST = (int)getInt(bufferLine[entryNum],"IMAGE_JOIN_ADJUST") ; break;    // Join Adjust in percent
+                case 19: IMAGE_JOIN_ADJUST = getInt(bufferLine[entryNum],"IMAGE_JOIN_ADJUST") ; break;    // Join Adjust in percent
                    
                 case 20:                                                                    // Join Override (boolean)
                          if ((bufferLine[entryNum].toLowerCase()).startsWith("true")) {IMAGE_JOIN_OVERRIDE  = true;}

@@ -121,9 +121,9 @@ public class OpenURL {
 		if (os.indexOf("win") >= 0)
 			return OSTYPE_WINDOWS;
 		if (os.indexOf("mac") >= 0)
-			return 2;
+			return OSTYPE_MAC;
 		if ((os.indexOf("nix") >= 0) || (os.indexOf("nux") >= 0))
-			return 3;
+			return OSTYPE_LINUX;
 		return 0;
 	}
 

@@ -394,9 +394,9 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
 
     // Stage move,size change handlers
     ChangeListener<Number> stageMoveListener = (value, oldValue, newValue) -> onStagePositionChanged(value,
-            (Number) oldValue, (Number) newValue);
+            oldValue, newValue);
     ChangeListener<Number> stageSizeListener = (value, oldValue, newValue) -> onLayoutChanged(value,
-            (Number) oldValue, (Number) newValue);
+            oldValue, newValue);
 
     private static Stage progressStage;
 
@@ -779,7 +779,6 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
 		    		if(SPLIT_DO_TYPE0.isSelected() == true){
 		    			if( SPLIT_DIREC_TYPE0.isSelected() == true ||
 		    				SPLIT_DIREC_TYPE1.isSelected() == true ){
-			    			int off = 1;
 				    		// The distance is compared by magnitude but stored signed, so a click
 				    		// left of centre yields a negative offset.
 				    		double CCP = IPX - g_imageRealWidth / 2.0;
@@ -2380,16 +2379,16 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
 	private void switchUnitToPixel(boolean isPortrate){
 		// All values are converted before setUnitToPixel runs, so they are read while the controls
 		// still hold percentages. For example, 5% of a preview 1200 wide gives 60.
-		double leftValue=((double)IMAGE_MARGIN_LEFT.getValueFactory().getValue())/100.0*getImagePreviewWidth();
-		double rightValue=((double)IMAGE_MARGIN_RIGHT.getValueFactory().getValue())/100.0*getImagePreviewWidth();
-		double topValue=((double)IMAGE_MARGIN_TOP.getValueFactory().getValue())/100.0*getImagePreviewHeight();
-		double bottomValue=((double)IMAGE_MARGIN_BOTTOM.getValueFactory().getValue())/100.0*getImagePreviewHeight();
+		double leftValue=IMAGE_MARGIN_LEFT.getValueFactory().getValue()/100.0*getImagePreviewWidth();
+		double rightValue=IMAGE_MARGIN_RIGHT.getValueFactory().getValue()/100.0*getImagePreviewWidth();
+		double topValue=IMAGE_MARGIN_TOP.getValueFactory().getValue()/100.0*getImagePreviewHeight();
+		double bottomValue=IMAGE_MARGIN_BOTTOM.getValueFactory().getValue()/100.0*getImagePreviewHeight();
 		// Center and offset follow the split direction: they scale by the preview width when
 		// isPortrate is true, and by the height otherwise.
-		double centerValue=((double)IMAGE_MARGIN_CENTER.getValueFactory().getValue())/100.0*getImagePreviewHeight();
-		if(isPortrate)centerValue=((double)IMAGE_MARGIN_CENTER.getValueFactory().getValue())/100.0*getImagePreviewWidth();
-		double offsetValue=((double)IMAGE_MARGIN_COFFSET.getValueFactory().getValue())/100.0*getImagePreviewHeight();
-		if(isPortrate)offsetValue=((double)IMAGE_MARGIN_COFFSET.getValueFactory().getValue())/100.0*getImagePreviewWidth();
+		double centerValue=IMAGE_MARGIN_CENTER.getValueFactory().getValue()/100.0*getImagePreviewHeight();
+		if(isPortrate)centerValue=IMAGE_MARGIN_CENTER.getValueFactory().getValue()/100.0*getImagePreviewWidth();
+		double offsetValue=IMAGE_MARGIN_COFFSET.getValueFactory().getValue()/100.0*getImagePreviewHeight();
+		if(isPortrate)offsetValue=IMAGE_MARGIN_COFFSET.getValueFactory().getValue()/100.0*getImagePreviewWidth();
 		g_ModifyingParams=true;
 		setUnitToPixel(isPortrate);
 		// Each spinner is written first and its slider second, so the pair ends up holding the
@@ -2412,14 +2411,14 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
 	private void switchUnitToPercent(boolean isPortrate){
 		// This is the inverse of switchUnitToPixel: 60 on a preview 1200 wide gives 5, read before
 		// setUnitToPercent replaces the units.
-		double leftValue=((double)IMAGE_MARGIN_LEFT.getValueFactory().getValue())/getImagePreviewWidth()*100.0;
-		double rightValue=((double)IMAGE_MARGIN_RIGHT.getValueFactory().getValue())/getImagePreviewWidth()*100.0;
-		double topValue=((double)IMAGE_MARGIN_TOP.getValueFactory().getValue())/getImagePreviewHeight()*100.0;
-		double bottomValue=((double)IMAGE_MARGIN_BOTTOM.getValueFactory().getValue())/getImagePreviewHeight()*100.0;
-		double centerValue=((double)IMAGE_MARGIN_CENTER.getValueFactory().getValue())/getImagePreviewHeight()*100.0;
-		if(isPortrate)centerValue=((double)IMAGE_MARGIN_CENTER.getValueFactory().getValue())/getImagePreviewWidth()*100.0;
-		double offsetValue=((double)IMAGE_MARGIN_COFFSET.getValueFactory().getValue())/getImagePreviewHeight()*100.0;
-		if(isPortrate)offsetValue=((double)IMAGE_MARGIN_COFFSET.getValueFactory().getValue())/getImagePreviewWidth()*100.0;
+		double leftValue=IMAGE_MARGIN_LEFT.getValueFactory().getValue()/getImagePreviewWidth()*100.0;
+		double rightValue=IMAGE_MARGIN_RIGHT.getValueFactory().getValue()/getImagePreviewWidth()*100.0;
+		double topValue=IMAGE_MARGIN_TOP.getValueFactory().getValue()/getImagePreviewHeight()*100.0;
+		double bottomValue=IMAGE_MARGIN_BOTTOM.getValueFactory().getValue()/getImagePreviewHeight()*100.0;
+		double centerValue=IMAGE_MARGIN_CENTER.getValueFactory().getValue()/getImagePreviewHeight()*100.0;
+		if(isPortrate)centerValue=IMAGE_MARGIN_CENTER.getValueFactory().getValue()/getImagePreviewWidth()*100.0;
+		double offsetValue=IMAGE_MARGIN_COFFSET.getValueFactory().getValue()/getImagePreviewHeight()*100.0;
+		if(isPortrate)offsetValue=IMAGE_MARGIN_COFFSET.getValueFactory().getValue()/getImagePreviewWidth()*100.0;
 		g_ModifyingParams=true;
 		setUnitToPercent();
 		IMAGE_MARGIN_LEFT.getValueFactory().setValue(leftValue);
@@ -2480,7 +2479,7 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
 		int maxFiles=files.length;
 		// File.listFiles gives no guaranteed order, so which entries fall inside the cap is not
 		// fixed.
-		if(maxFiles>1000)maxFiles=1000;
+		if(maxFiles>MAX_IMAGELIST)maxFiles=MAX_IMAGELIST;
 		for(int i=0;i<maxFiles;i++){
 			// Progress uses the full listing length, so with 1500 entries the last message reads
 			// [1000/1500].
@@ -2850,26 +2849,26 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
 		if (IMAGE_PREROTATE_DIR_TYPE3.isSelected()) pstruct.SetIMAGE_PREROTATE_DIR(3);
 
 		/* 画像余白設定 */
-		pstruct.SetIMAGE_MARGIN_LEFT((double)IMAGE_MARGIN_LEFT.getValueFactory().getValue());
-		// The cast unboxes the spinner value, so a null value here throws NullPointerException
+		pstruct.SetIMAGE_MARGIN_LEFT(IMAGE_MARGIN_LEFT.getValueFactory().getValue());
+		// The spinner value is unboxed, so a null value here throws NullPointerException
 		// before the remaining fields are set.
-		pstruct.SetIMAGE_MARGIN_RIGHT((double)IMAGE_MARGIN_RIGHT.getValueFactory().getValue());
-		pstruct.SetIMAGE_MARGIN_TOP((double)IMAGE_MARGIN_TOP.getValueFactory().getValue());
-		pstruct.SetIMAGE_MARGIN_BOTTOM((double)IMAGE_MARGIN_BOTTOM.getValueFactory().getValue());
-		pstruct.SetIMAGE_MARGIN_CENTER((double)IMAGE_MARGIN_CENTER.getValueFactory().getValue());
-		pstruct.SetIMAGE_MARGIN_COFFSET((double)IMAGE_MARGIN_COFFSET.getValueFactory().getValue());
+		pstruct.SetIMAGE_MARGIN_RIGHT(IMAGE_MARGIN_RIGHT.getValueFactory().getValue());
+		pstruct.SetIMAGE_MARGIN_TOP(IMAGE_MARGIN_TOP.getValueFactory().getValue());
+		pstruct.SetIMAGE_MARGIN_BOTTOM(IMAGE_MARGIN_BOTTOM.getValueFactory().getValue());
+		pstruct.SetIMAGE_MARGIN_CENTER(IMAGE_MARGIN_CENTER.getValueFactory().getValue());
+		pstruct.SetIMAGE_MARGIN_COFFSET(IMAGE_MARGIN_COFFSET.getValueFactory().getValue());
 		if (IMAGE_MARGIN_FORMAT_TYPE0.isSelected()) pstruct.SetIMAGE_MARGIN_FORMAT(0);
 		if (IMAGE_MARGIN_FORMAT_TYPE1.isSelected()) pstruct.SetIMAGE_MARGIN_FORMAT(1);
 
 		/* 画像傾き自動補正 */
-		pstruct.SetIMAGE_SLANT_CORRECT((double)IMAGE_SLANT_CORRECT.getValueFactory().getValue());
+		pstruct.SetIMAGE_SLANT_CORRECT(IMAGE_SLANT_CORRECT.getValueFactory().getValue());
 		/* 背景白塗り */
 		pstruct.SetIMAGE_SLANT_BGWHITE(IMAGE_SLANT_BGWHITE.isSelected());
 		/* 画像グレースケール化 */
 		pstruct.SetIMAGE_TO_GRAYSCALE(IMAGE_TO_GRAYSCALE.isSelected());
 		/* 画像コントラスト */
-		pstruct.SetIMAGE_CONTRAST((double)IMAGE_CONTRAST.getValueFactory().getValue());
-		pstruct.SetIMAGE_BRIGHTNESS((double)IMAGE_BRIGHTNESS.getValueFactory().getValue());
+		pstruct.SetIMAGE_CONTRAST(IMAGE_CONTRAST.getValueFactory().getValue());
+		pstruct.SetIMAGE_BRIGHTNESS(IMAGE_BRIGHTNESS.getValueFactory().getValue());
 
 		/* ページ結合方向 */
 		if (IMAGE_JOIN_DIR_TYPE0.isSelected()) pstruct.SetIMAGE_JOIN_DIR(0);
@@ -2877,9 +2876,9 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
 		if (IMAGE_JOIN_DIR_TYPE2.isSelected()) pstruct.SetIMAGE_JOIN_DIR(2);
 		if (IMAGE_JOIN_DIR_TYPE3.isSelected()) pstruct.SetIMAGE_JOIN_DIR(3);
 		if (IMAGE_JOIN_DIR_TYPE4.isSelected()) pstruct.SetIMAGE_JOIN_DIR(4);
-		// Integer spinners unbox the same way as the Double ones above.
-		pstruct.SetIMAGE_JOIN_OFFSET((int)IMAGE_JOIN_OFFSET.getValueFactory().getValue());
-		pstruct.SetIMAGE_JOIN_ADJUST((int)IMAGE_JOIN_ADJUST.getValueFactory().getValue());
+		// Integer spinner values are unboxed the same way as the Double ones above.
+		pstruct.SetIMAGE_JOIN_OFFSET(IMAGE_JOIN_OFFSET.getValueFactory().getValue());
+		pstruct.SetIMAGE_JOIN_ADJUST(IMAGE_JOIN_ADJUST.getValueFactory().getValue());
 		pstruct.SetIMAGE_JOIN_OVERRIDE(IMAGE_JOIN_OVERRIDE.isSelected());
 
 		/* 現在時を設定 */
@@ -3278,8 +3277,8 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
 		if(heightFactor < widthFactor) g_canvas_imageScale = heightFactor;
 
 		//イメージ表示サイズ(回転前)
-		displayWidth = (double)(displayWidth * g_canvas_imageScale);
-		displayHeight = (double)(displayHeight * g_canvas_imageScale);
+		displayWidth = displayWidth * g_canvas_imageScale;
+		displayHeight = displayHeight * g_canvas_imageScale;
 
 		// These keep the unrotated size. The image is drawn at that size and turned about its
 		// centre, while the swapped size is used for the fills around it.
@@ -3332,18 +3331,18 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
 		}
 
 		//Adjust
-		CalcTrimCoordinate((double)g_imageRealWidth,(double)g_imageRealHeight);
+		CalcTrimCoordinate(g_imageRealWidth,g_imageRealHeight);
 
 		gc.setFill(Color.rgb(60,60,200,0.7));
 		//top
-		gc.fillRect(g_canvas_displayX, g_canvas_displayY, g_canvas_displayWidth, (double)(calculator.dmarginTop()*g_canvas_imageScale*g_imageRealScale));
+		gc.fillRect(g_canvas_displayX, g_canvas_displayY, g_canvas_displayWidth, calculator.dmarginTop()*g_canvas_imageScale*g_imageRealScale);
 		//bottom
-		gc.fillRect(g_canvas_displayX, g_canvas_displayY+g_canvas_displayHeight-(double)(calculator.dmarginBottom()*g_canvas_imageScale*g_imageRealScale), g_canvas_displayWidth
-				 , (double)(calculator.dmarginBottom()*g_canvas_imageScale*g_imageRealScale));
+		gc.fillRect(g_canvas_displayX, g_canvas_displayY+g_canvas_displayHeight-calculator.dmarginBottom()*g_canvas_imageScale*g_imageRealScale, g_canvas_displayWidth
+				 , calculator.dmarginBottom()*g_canvas_imageScale*g_imageRealScale);
 		//left
-		gc.fillRect(g_canvas_displayX, g_canvas_displayY, (double)(calculator.dmarginLeft()*g_canvas_imageScale*g_imageRealScale), g_canvas_displayHeight);
+		gc.fillRect(g_canvas_displayX, g_canvas_displayY, calculator.dmarginLeft()*g_canvas_imageScale*g_imageRealScale, g_canvas_displayHeight);
 		//right
-		gc.fillRect(g_canvas_displayX+g_canvas_displayWidth-(double)(calculator.dmarginRight()*g_canvas_imageScale*g_imageRealScale), g_canvas_displayY, (double)(calculator.dmarginRight()*g_canvas_imageScale*g_imageRealScale), g_canvas_displayHeight);
+		gc.fillRect(g_canvas_displayX+g_canvas_displayWidth-calculator.dmarginRight()*g_canvas_imageScale*g_imageRealScale, g_canvas_displayY, calculator.dmarginRight()*g_canvas_imageScale*g_imageRealScale, g_canvas_displayHeight);
 
 		//parameter
 		double dbSplitX = 0;
@@ -3354,13 +3353,13 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
 			if(SPLIT_DIREC_TYPE0.isSelected() || SPLIT_DIREC_TYPE1.isSelected()) {
 				// The split position is measured from the canvas centre, which is also the image
 				// centre because the image is centred. The offset moves it from there.
-				dbSplitX = (Double)(g_param.CANVAS_WIDTH()/2.0 + calculator.dmarginCenterOffset() * g_canvas_imageScale*g_imageRealScale);
-				double margin = (Double)(calculator.dmarginCenter() * g_canvas_imageScale*g_imageRealScale);
+				dbSplitX = g_param.CANVAS_WIDTH()/2.0 + calculator.dmarginCenterOffset() * g_canvas_imageScale*g_imageRealScale;
+				double margin = calculator.dmarginCenter() * g_canvas_imageScale*g_imageRealScale;
 				gc.fillRect((dbSplitX-margin/2.0), g_canvas_displayY , margin, g_canvas_displayHeight);
 			}
 			if(SPLIT_DIREC_TYPE2.isSelected() || SPLIT_DIREC_TYPE3.isSelected()) {
-				dbSplitY = (Double)(g_param.CANVAS_HEIGHT()/2.0 + calculator.dmarginCenterOffset() * g_canvas_imageScale*g_imageRealScale);
-				double margin = (Double)(calculator.dmarginCenter() * g_canvas_imageScale*g_imageRealScale);
+				dbSplitY = g_param.CANVAS_HEIGHT()/2.0 + calculator.dmarginCenterOffset() * g_canvas_imageScale*g_imageRealScale;
+				double margin = calculator.dmarginCenter() * g_canvas_imageScale*g_imageRealScale;
 				gc.fillRect(g_canvas_displayX, (dbSplitY-margin/2.0), g_canvas_displayWidth, margin);
 			}
 		}
@@ -3380,7 +3379,7 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
 		if(GRID_DISPLAY.isSelected()) {
 			gc.setStroke(Color.rgb(0,255,0,0.5));
 			gc.setLineWidth(1.0);
-			int pitch = ((Integer)(GRID_PITCH.getValueFactory().getValue())).intValue();
+			int pitch = GRID_PITCH.getValueFactory().getValue();
 			int pitchRev = (int)(pitch * g_canvas_imageScale*g_imageRealScale);
 			//a pitch below one pixel would never advance the loops
 			if(pitchRev > 0) {
@@ -3435,7 +3434,7 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
 		ImageManipulater imgman = new ImageManipulater();
 
 		//回転角度
-		double rotate = (Double)IMAGE_SLANT_CORRECT.getValueFactory().getValue();
+		double rotate = IMAGE_SLANT_CORRECT.getValueFactory().getValue();
 		if(IMAGE_PREROTATE_DIR_TYPE1.isSelected()) {
 			rotate += 90.0;
 		}else if(IMAGE_PREROTATE_DIR_TYPE2.isSelected()) {
@@ -3460,8 +3459,8 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
 		img = g_param.IMAGE_NOW00();
 
 		//Adjust
-		double contrast = (Double)IMAGE_CONTRAST.getValueFactory().getValue();
-		double brightness = (Double)IMAGE_BRIGHTNESS.getValueFactory().getValue();
+		double contrast = IMAGE_CONTRAST.getValueFactory().getValue();
+		double brightness = IMAGE_BRIGHTNESS.getValueFactory().getValue();
 		if(contrast!=0 || brightness!=0) {
 			// The adjusted image is built once and then reused while the cached copy in g_param is
 			// non-null. A new contrast or brightness value takes effect only after that cache is
@@ -3549,12 +3548,12 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
 		        ,(int)imageHeight	//imageHeight
 		        ,splitOn			//bSplit
 		        ,splitDir			//split_type
-		        ,(Double)IMAGE_MARGIN_LEFT.getValueFactory().getValue()		//margin_left
-		        ,(Double)IMAGE_MARGIN_RIGHT.getValueFactory().getValue()	//margin_right
-		        ,(Double)IMAGE_MARGIN_TOP.getValueFactory().getValue()		//margin_top
-		        ,(Double)IMAGE_MARGIN_BOTTOM.getValueFactory().getValue()	//margin_bottom
-		        ,(Double)IMAGE_MARGIN_CENTER.getValueFactory().getValue()	//margin_center
-		        ,(Double)IMAGE_MARGIN_COFFSET.getValueFactory().getValue()	//margin_center_offset
+		        ,IMAGE_MARGIN_LEFT.getValueFactory().getValue()		//margin_left
+		        ,IMAGE_MARGIN_RIGHT.getValueFactory().getValue()	//margin_right
+		        ,IMAGE_MARGIN_TOP.getValueFactory().getValue()		//margin_top
+		        ,IMAGE_MARGIN_BOTTOM.getValueFactory().getValue()	//margin_bottom
+		        ,IMAGE_MARGIN_CENTER.getValueFactory().getValue()	//margin_center
+		        ,IMAGE_MARGIN_COFFSET.getValueFactory().getValue()	//margin_center_offset
 		        ,marginFormatType	//margin_format
 		);
 
@@ -3625,15 +3624,13 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
     // カレントディレクトリ配下のパスを相対パスにする
     private static String getLocalPath(String path) {
     	String userdir = System.getProperty("user.dir");
-    	String server = null;
     	if (path.equals(userdir)) {
     		return(path);
     	}
     	if (path.startsWith(userdir)) {
     		// The +1 skips the separator after the working directory. With user.dir "C:\\work",
     		// "C:\\work\\img" becomes "img".
-    		server = path.substring(userdir.length()+1);
-    		return(server);
+    		return(path.substring(userdir.length()+1));
     	}
     	return(path);
     }
@@ -3942,7 +3939,6 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
     
     // JOIN:IMAGE_JOIN_ADJUST スピナーが変わった時の処理（スライダーに反映）
     private void onJoinAdjustSpinnerChanged(ObservableValue<? extends Number> observable, Number oldValue, Number newValue) {
-    	int valueBefore = oldValue.intValue();
     	int valueNow = newValue.intValue();
     	// If the flag is set, this change came from the partner slider or from
     	// AdjustForCalcTrimCoordinate, so the parameter and preview are left alone.
@@ -3958,7 +3954,6 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
     
     // JOIN:IMAGE_JOIN_ADJUST スライダーが変わった時の処理（スピナーに反映）
     private void onJoinAdjustSliderChanged(ObservableValue<? extends Number> observable, Number oldValue, Number newValue) {
-    	double valueBefore = oldValue.doubleValue();
     	// Slider positions are continuous, so the value is rounded before it reaches the integer
     	// spinner and parameter: 12.6 becomes 13, 12.4 becomes 12.
     	double valueNow = Math.round(newValue.doubleValue());
@@ -3974,7 +3969,6 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
     
     // JOIN:IMAGE_JOIN_OFFSET スピナーが変わった時の処理（スライダーに反映）
     private void onJoinOffsetSpinnerChanged(ObservableValue<? extends Number> observable, Number oldValue, Number newValue) {
-    	int valueBefore = oldValue.intValue();
     	int valueNow = newValue.intValue();
     	if (g_ModifyingParams == false) {
     		g_ModifyingParams = true;
@@ -3988,7 +3982,6 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
     
     // JOIN:IMAGE_JOIN_OFFSET スライダーが変わった時の処理（スピナーに反映）
     private void onJoinOffsetSliderChanged(ObservableValue<? extends Number> observable, Number oldValue, Number newValue) {
-    	double valueBefore = oldValue.doubleValue();
     	double valueNow = Math.round(newValue.doubleValue());
     	if (g_ModifyingParams == false) {
     		g_ModifyingParams = true;
@@ -4049,14 +4042,13 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
     
     // BRIGHTNESS:スピナーが変わった時の処理（スライダーに反映）
     private void onBrightnessSpinnerChanged(ObservableValue<? extends Number> observable, Number oldValue, Number newValue) {
-    	double valueBefore = oldValue.doubleValue();
     	double valueNow = newValue.doubleValue();
     	if (g_ModifyingParams == false) {
     		g_ModifyingParams = true;
     		IMAGE_BRIGHTNESS_SLIDER .setValue(valueNow);
     		// In both brightness and contrast handlers, imageConvertContrast receives contrast first
     		// and brightness second.
-    		double valueContrastNow = (double) IMAGE_CONTRAST.getValueFactory().getValue();
+    		double valueContrastNow = IMAGE_CONTRAST.getValueFactory().getValue();
 	    	ImageManipulater im = new ImageManipulater();
 	    	// Always converts from the unadjusted IMAGE_NOW00, so repeated slider moves never
 	    	// stack adjustments on an already adjusted image.
@@ -4077,13 +4069,12 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
     
     // BRIGHTNESS:スライダーが変わった時の処理（スピナーに反映）
     private void onBrightnessSliderChanged(ObservableValue<? extends Number> observable, Number oldValue, Number newValue) {
-    	double valueBefore = oldValue.doubleValue();
     	// Rounded to a whole number before it goes into the spinner, for example 3.4 becomes 3.0.
     	double valueNow = Math.round(newValue.doubleValue());
     	if (g_ModifyingParams == false) {
     		g_ModifyingParams = true;
     		IMAGE_BRIGHTNESS                .getValueFactory().setValue(valueNow);
-    		double valueContrastNow = (double) IMAGE_CONTRAST.getValueFactory().getValue();
+    		double valueContrastNow = IMAGE_CONTRAST.getValueFactory().getValue();
 	    	ImageManipulater im = new ImageManipulater();
 	    	g_param.SetIMAGE_NOW_ADJUSTED00(im.imageConvertContrast(
 	    			g_param.IMAGE_NOW00(),
@@ -4101,12 +4092,11 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
 
     // CONTRAST:スピナーが変わった時の処理（スライダーに反映）
     private void onContrastSpinnerChanged(ObservableValue<? extends Number> observable, Number oldValue, Number newValue) {
-    	double valueBefore = oldValue.doubleValue();
     	double valueNow = newValue.doubleValue();
     	if (g_ModifyingParams == false) {
     		g_ModifyingParams = true;
     		IMAGE_CONTRAST_SLIDER .setValue(valueNow);
-    		double valueBrightNow = (double) IMAGE_BRIGHTNESS.getValueFactory().getValue();
+    		double valueBrightNow = IMAGE_BRIGHTNESS.getValueFactory().getValue();
 	    	ImageManipulater im = new ImageManipulater();
 	    	g_param.SetIMAGE_NOW_ADJUSTED00(im.imageConvertContrast(
 	    			g_param.IMAGE_NOW00(),
@@ -4124,12 +4114,11 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
     
     // CONTRAST:スライダーが変わった時の処理（スピナーに反映）
     private void onContrastSliderChanged(ObservableValue<? extends Number> observable, Number oldValue, Number newValue) {
-    	double valueBefore = oldValue.doubleValue();
     	double valueNow = Math.round(newValue.doubleValue());
     	if (g_ModifyingParams == false) {
     		g_ModifyingParams = true;
     		IMAGE_CONTRAST                .getValueFactory().setValue(valueNow);
-    		double valueBrightNow = (double) IMAGE_BRIGHTNESS.getValueFactory().getValue();
+    		double valueBrightNow = IMAGE_BRIGHTNESS.getValueFactory().getValue();
 	    	ImageManipulater im = new ImageManipulater();
 	    	g_param.SetIMAGE_NOW_ADJUSTED00(im.imageConvertContrast(
 	    			g_param.IMAGE_NOW00(),
@@ -4151,7 +4140,6 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
 	//**********************************************************************************
 	private void onSlantCorrectSpinnerChanged(ObservableValue ov, Number old_val, Number new_val)
 	{
-		double old_val_d =old_val.doubleValue();
 		double new_val_d =new_val.doubleValue();
 		
 		// The slider's own value is written back under the guard, so the listener call this write
@@ -4169,7 +4157,6 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
 
 	private void onSlantCorrectSliderChanged(ObservableValue ov, Number old_val, Number new_val)
 	{
-		double old_val_d =old_val.doubleValue();
 		double new_val_d =new_val.doubleValue();
 		
 		if(g_ModifyingParams ==false)
@@ -4208,7 +4195,6 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
 	//**********************************************************************************
 	private void onMarginOffsetSpinnerChanged(ObservableValue ov, Number old_val, Number new_val)
 	{
-		double old_val_d =old_val.doubleValue();
 		double new_val_d =new_val.doubleValue();
 		
 		if(g_ModifyingParams ==false)
@@ -4226,7 +4212,6 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
 	//**********************************************************************************
 	private void onMarginOffsetSliderChanged(ObservableValue ov, Number old_val, Number new_val)
 	{
-		double old_val_d =old_val.doubleValue();
 		double new_val_d =new_val.doubleValue();
 
 		// In pixel mode the value is rounded, for example 12.5 to 13.0. The rounded value goes to
@@ -4256,7 +4241,6 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
 	//**********************************************************************************
 	private void onMarginCenterSpinnerChanged(ObservableValue ov, Number old_val, Number new_val)
 	{
-		double old_val_d =old_val.doubleValue();
 		double new_val_d =new_val.doubleValue();
 		
 		if(g_ModifyingParams ==false)
@@ -4274,7 +4258,6 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
 	//**********************************************************************************
 	private void onMarginCenterSliderChanged(ObservableValue ov, Number old_val, Number new_val)
 	{
-		double old_val_d =old_val.doubleValue();
 		double new_val_d =new_val.doubleValue();
 
 		if(IMAGE_MARGIN_FORMAT_TYPE0.isSelected())	//ピクセル指定の場合はintegerになる筈
@@ -4299,7 +4282,6 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
 	//**********************************************************************************
 	private void onMarginBottomSpinnerChanged(ObservableValue ov, Number old_val, Number new_val)
 	{
-		double old_val_d =old_val.doubleValue();
 		double new_val_d =new_val.doubleValue();
 		
 		if(g_ModifyingParams ==false)
@@ -4317,7 +4299,6 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
 	//**********************************************************************************
 	private void onMarginBottomSliderChanged(ObservableValue ov, Number old_val, Number new_val)
 	{
-		double old_val_d =old_val.doubleValue();
 		double new_val_d =new_val.doubleValue();
 
 		if(IMAGE_MARGIN_FORMAT_TYPE0.isSelected())	//ピクセル指定の場合はintegerになる筈
@@ -4342,7 +4323,6 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
 	//**********************************************************************************
 	private void onMarginTopSpinnerChanged(ObservableValue ov, Number old_val, Number new_val)
 	{
-		double old_val_d =old_val.doubleValue();
 		double new_val_d =new_val.doubleValue();
 		
 		if(g_ModifyingParams ==false)
@@ -4360,7 +4340,6 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
 	//**********************************************************************************
 	private void onMarginTopSliderChanged(ObservableValue ov, Number old_val, Number new_val)
 	{
-		double old_val_d =old_val.doubleValue();
 		double new_val_d =new_val.doubleValue();
 
 		if(IMAGE_MARGIN_FORMAT_TYPE0.isSelected())	//ピクセル指定の場合はintegerになる筈
@@ -4385,7 +4364,6 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
 	//**********************************************************************************
 	private void onMarginRightSpinnerChanged(ObservableValue ov, Number old_val, Number new_val)
 	{
-		double old_val_d =old_val.doubleValue();
 		double new_val_d =new_val.doubleValue();
 		
 		if(g_ModifyingParams ==false)
@@ -4403,7 +4381,6 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
 	//**********************************************************************************
 	private void onMarginRightSliderChanged(ObservableValue ov, Number old_val, Number new_val)
 	{
-		double old_val_d =old_val.doubleValue();
 		double new_val_d =new_val.doubleValue();
 
 		if(IMAGE_MARGIN_FORMAT_TYPE0.isSelected())	//ピクセル指定の場合はintegerになる筈
@@ -4428,7 +4405,6 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
 	//**********************************************************************************
 	private void onMarginLeftSpinnerChanged(ObservableValue ov, Number old_val, Number new_val)
 	{
-		double old_val_d =old_val.doubleValue();
 		double new_val_d =new_val.doubleValue();
 		
 		if(g_ModifyingParams ==false)
@@ -4446,7 +4422,6 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
 	//**********************************************************************************
 	private void onMarginLeftSliderChanged(ObservableValue ov, Number old_val, Number new_val)
 	{
-		double old_val_d =old_val.doubleValue();
 		double new_val_d =new_val.doubleValue();
 
 		if(IMAGE_MARGIN_FORMAT_TYPE0.isSelected())	//ピクセル指定の場合はintegerになる筈
@@ -4555,7 +4530,6 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
 	//**********************************************************************************
 	private static void onScrollVerticalChanged(ObservableValue ov, Number old_val, Number new_val)
 	{
-		double old_val_d =old_val.doubleValue();
 		double new_val_d =new_val.doubleValue();
 		
 		// Scroll changes made while parameters are being modified are not recorded. Only scrolling
@@ -4570,7 +4544,6 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
 	//**********************************************************************************
 	private static void onScrollHorizontalChanged(ObservableValue ov, Number old_val, Number new_val)
 	{
-		double old_val_d =old_val.doubleValue();
 		double new_val_d =new_val.doubleValue();
 
 		if(g_ModifyingParams ==false)
@@ -4583,7 +4556,6 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
 	//**********************************************************************************
 	private void onCanvasSizeChanged(ObservableValue ov, Number old_val, Number new_val)
 	{
-		double old_val_d =old_val.doubleValue();
 		double new_val_d =new_val.doubleValue();
 		
 		// Only the new size is passed on. The old size is not used.
@@ -4594,7 +4566,6 @@ public class pageController00 extends AnchorPane implements Initializable, ILoad
 	//**********************************************************************************
 	private void onTabChanged(ObservableValue ov, Tab old_val, Tab new_val)
 	{
-		String old_val_name =old_val.getText();
 		String new_val_name =new_val.getText();
 
 		//パラメータ値を確定する

@@ -140,8 +140,8 @@ public class pageController01 extends AnchorPane implements Initializable, ILoad
         g_param.SetAPP_HEIGHT(g_myStage.getHeight());
 
 		// calcrate screen ratio
-        double ratio_w = (double)g_myStage.getWidth() / (double)g_param.INI_APP_WIDTH();
-        double ratio_h = (double)g_myStage.getHeight() / (double)g_param.INI_APP_HEIGHT();
+        double ratio_w = g_myStage.getWidth() / g_param.INI_APP_WIDTH();
+        double ratio_h = g_myStage.getHeight() / g_param.INI_APP_HEIGHT();
         
         // adjust progressbar
         double width = 640.0;
@@ -163,7 +163,7 @@ public class pageController01 extends AnchorPane implements Initializable, ILoad
         // Extra height is split 69% to the feedback box and 31% to the error box, and the shares
         // add up to the whole delta. With 100 px over the initial height the boxes get 269 and
         // 121. A smaller window makes delta negative and shrinks both.
-        double delta = (double)g_myStage.getHeight() - (double)g_param.INI_APP_HEIGHT();
+        double delta = g_myStage.getHeight() - g_param.INI_APP_HEIGHT();
         feedbackBox.setPrefHeight( 200.0 + ( delta * 0.69 ) );
         errorBox.setPrefHeight( 90.0 + ( delta * 0.31 ) );
 	}

@@ -181,9 +181,6 @@ public class pageControllerImgPreview extends AnchorPane implements Initializabl
         
         double x = 0.0;
         double y = 0.0;
-        // The offsets are always zero here, so the image is simply centered.
-        double x_offset = 0.0;
-        double y_offset = 0.0;
         
  		width *= ratio;
         height *= ratio;
@@ -192,6 +189,6 @@ public class pageControllerImgPreview extends AnchorPane implements Initializabl
         y = (g_canvas_height - height) / 2.0;
         
         // draw image centering
-        gc.drawImage(g_param.IMAGE_NOW00(), x + x_offset, y + y_offset, width, height );
+        gc.drawImage(g_param.IMAGE_NOW00(), x, y, width, height );
     }
 }
