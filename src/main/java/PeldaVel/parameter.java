@@ -603,23 +603,23 @@ public class parameter {
             e.printStackTrace();
         }
         try {
-            String stringBuffer = br.readLine();
+            String line = br.readLine();
             int mem = 0;
-            while(stringBuffer != null){
+            while(line != null){
                 // Split into key and value at the first run of tabs or spaces. The limit of 2
                 // keeps any later spaces inside the value, so paths and file names may contain
                 // spaces. A line that starts with whitespace yields an empty key and matches
                 // nothing.
-                String a[] = stringBuffer.split("[\t ]+", 2);
+                String a[] = line.split("[\t ]+", 2);
                 // Blank lines, and lines with a key but no value, are skipped.
                 if(a.length < 2){
-                    stringBuffer = br.readLine();
+                    line = br.readLine();
                     continue;
                 }
 
                 //コメントはスキップ
                 if(a[0].startsWith("//")){
-                    stringBuffer = br.readLine();
+                    line = br.readLine();
                     continue;
                 }
 
@@ -960,7 +960,7 @@ public class parameter {
 
                 // Each pass reads the next line here; the two skip branches above read their own
                 // line before continue.
-                stringBuffer = br.readLine();
+                line = br.readLine();
             }
 
         } catch(Exception e) {

@@ -19,7 +19,7 @@ import javafx.scene.control.ButtonType;
 import javafx.scene.image.WritableImage;
 
 /** Main-page settings that were lost or not shown. */
-class MainPageSlipsTest extends ProgramStart {
+class MainPageTest extends ProgramStart {
 
 	@BeforeAll
 	static void start() throws Exception {
